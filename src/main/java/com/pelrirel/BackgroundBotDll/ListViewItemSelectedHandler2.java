@@ -1,0 +1,46 @@
+package com.pelrirel.BackgroundBotDll;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Like ListViewItemSelectedHandler, but stores the holder in currentSelectedObject2.
+ */
+public class ListViewItemSelectedHandler2 implements AdapterView.OnItemSelectedListener
+{
+	//***************************************************************************************************************
+	//OnItemSelectedListener
+	//***************************************************************************************************************	
+    @Override
+	public void onItemSelected(AdapterView<?> adapView, View view, int i, long l) 
+	{
+		try
+		{
+        	BackgroundBotDll.cApp.main.requestFocus();
+        	BackgroundBotDll.cApp.main.requestFocusFromTouch();
+            
+            if(view != null)
+            {
+            	if(view.getTag() != null)
+            	{	
+            		if(BackgroundBotDll.cApp != null)
+            		{
+            			ViewHolder tmp = (ViewHolder)view.getTag();
+            			BackgroundBotDll.cApp.currentSelectedObject2 = tmp;	            			
+            		}
+            	}
+            }  
+		}
+		catch(Exception ex)
+		{
+		}
+	}
+	
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) 
+	{
+		// Clears currentSelectedObject, not currentSelectedObject2, so the Enter key handler
+		// ignores keys afterwards.
+		BackgroundBotDll.cApp.currentSelectedObject = null;
+	}
+}
