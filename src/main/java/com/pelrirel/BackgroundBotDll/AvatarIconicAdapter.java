@@ -132,7 +132,7 @@ public class AvatarIconicAdapter extends ArrayAdapter<Object>
 			// The queue is created lazily on first use.
 			if(BackgroundBotDll.cApp.avatarLoaderWork==null)
 			{
-				BackgroundBotDll.cApp.avatarLoaderWork=new LinkedList<ViewHolder>();
+				BackgroundBotDll.cApp.avatarLoaderWork=new LinkedList<Object>();
 			}
 			if(exists==false)
 			{

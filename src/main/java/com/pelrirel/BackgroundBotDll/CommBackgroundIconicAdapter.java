@@ -155,7 +155,7 @@ public class CommBackgroundIconicAdapter extends ArrayAdapter<Object> {
 			convertView.setTag(holder);
 			
 			if (cApp.thumbLoaderWork == null) {
-				cApp.thumbLoaderWork = new LinkedList<ViewHolder>();
+				cApp.thumbLoaderWork = new LinkedList<Object>();
 			}
 			
 			if (foundIcon == false) {

@@ -133,7 +133,7 @@ public class CommCategoryIconicAdapter extends ArrayAdapter<Object> {
 			convertView.setTag(holder);
 			
 			if (cApp.iconLoaderWork == null) {
-				cApp.iconLoaderWork = new LinkedList<ViewHolder>();
+				cApp.iconLoaderWork = new LinkedList<Object>();
 			}
 			
 			if (foundIcon == false) {

@@ -186,7 +186,7 @@ public class MmgBackgroundIconicAdapter extends ArrayAdapter<Object> {
 			row.setTag(holder);
 
 			if (cApp.thumbLoaderWork == null)
-				cApp.thumbLoaderWork = new LinkedList<ViewHolder>();
+				cApp.thumbLoaderWork = new LinkedList<Object>();
 
 			// In state 4 no loading is queued; rows with row id -2 or lower get the fixed paper
 			// image instead.

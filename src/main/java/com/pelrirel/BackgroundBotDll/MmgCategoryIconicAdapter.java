@@ -155,7 +155,7 @@ public class MmgCategoryIconicAdapter extends ArrayAdapter<Object> {
 			row.setTag(holder);
 
 			if (cApp.iconLoaderWork == null)
-				cApp.iconLoaderWork = new LinkedList<ViewHolder>();
+				cApp.iconLoaderWork = new LinkedList<Object>();
 
 			if (!foundCachedBitmap) {
 				// Removing before addLast keeps each holder queued once, at the tail.

@@ -151,7 +151,7 @@ public class ProfileUserSearchIconicAdapter extends ArrayAdapter<Object> {
         convertView.setTag(vh);
         
         if (cApp.avatarLoaderWork == null) {
-	    	cApp.avatarLoaderWork = new LinkedList<ViewHolder> ();
+	    	cApp.avatarLoaderWork = new LinkedList<Object>();
 	    }
         
         // Queue the avatar and start a loader thread if none is running
