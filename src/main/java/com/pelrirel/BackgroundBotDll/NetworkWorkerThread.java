@@ -2,15 +2,29 @@ package com.pelrirel.BackgroundBotDll;
 
 import static com.pelrirel.BackgroundBotDll.BackgroundBotDll.cApp;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
 /**
  * The app's network half: one thread runs one NetworkWorkerThreadJobs job. It marks itself
  * running in cApp.isRunningHash under the key of the activity field that holds it, stops early
  * when cApp.isKillingHash asks it to, and always marks itself stopped at the end, so that
- * WorkerThread.KillAllWorkerThreads can wait for it.
+ * WorkerThread.KillAllWorkerThreads can wait for it. The screen changes only through runnables
+ * posted to cApp.listViewHandler.
+ *
+ * Requests are framed by EncodeMessage as "command?payload byte count?payload"; the server answers
+ * "count?" and count bytes, or "-1?" for an error. The command table is in README.md.
  */
 public class NetworkWorkerThread extends Thread
 {
 	public int job = -1;
+
+	/** One request at a time on the shared connection of the activity. */
+	static final Object connection = new Object();
 
 	/** The key of this thread's field in the activity: nwt, iconLoader, thumbLoader, avatarLoader or bgroundLoader. */
 	String key()
@@ -29,6 +43,77 @@ public class NetworkWorkerThread extends Thread
 		return k != null && k.booleanValue();
 	}
 
+	void post(Runnable r)
+	{
+		cApp.listViewHandler.post(r);
+	}
+
+	/** Opens the activity's connection to Server:ServerPort unless it is open. */
+	void Connect() throws IOException
+	{
+		synchronized (connection)
+		{
+			if (cApp.s != null) return;
+			Socket socket = new Socket();
+			socket.connect(new InetSocketAddress(cApp.Server, cApp.ServerPort), cApp.SocketTimeout);
+			socket.setSoTimeout(cApp.SocketTimeout);
+			cApp.s = socket;
+			cApp.os = socket.getOutputStream();
+			cApp.is = socket.getInputStream();
+		}
+	}
+
+	/**
+	 * Sends command with its payload and returns the answer. Throws when the server can't be
+	 * reached, answers an error, or the debug key asked for a network error.
+	 */
+	byte[] Request(int command, byte[] payload) throws Exception
+	{
+		if (cApp.throwNetworkError)
+		{
+			cApp.throwNetworkError = false;
+			throw new IOException(cApp.getString(R.string.network_error_test));
+		}
+		synchronized (connection)
+		{
+			try
+			{
+				Connect();
+				cApp.os.write(cApp.EncodeMessage(command + "?" + payload.length + "?", payload));
+				cApp.os.flush();
+				StringBuilder count = new StringBuilder();
+				int c;
+				while ((c = cApp.is.read()) != '?')
+				{
+					if (c < 0) throw new IOException("connection closed");
+					count.append((char) c);
+				}
+				int n = Integer.parseInt(count.toString());
+				if (n < 0) throw new IOException("error answer to command " + command);
+				ByteArrayOutputStream answer = new ByteArrayOutputStream(n);
+				while (n > 0)
+				{
+					int got = cApp.is.read(cApp.inBuffer, 0, Math.min(n, cApp.inBufferLen));
+					if (got < 0) throw new IOException("connection closed");
+					answer.write(cApp.DecodeData(cApp.inBuffer, got, true));
+					n -= got;
+				}
+				return answer.toByteArray();
+			}
+			catch (IOException e)
+			{
+				cApp.SafeClose();
+				throw e;
+			}
+		}
+	}
+
+	/** A text request: fields joined by ',', the answer as text. */
+	String Request(int command, String... fields) throws Exception
+	{
+		return cApp.StringFromBytes(Request(command, cApp.BytesFromString(String.join(",", fields))));
+	}
+
 	public void run()
 	{
 		String key = key();
@@ -38,6 +123,17 @@ public class NetworkWorkerThread extends Thread
 		{
 			switch (job)
 			{
+			case NetworkWorkerThreadJobs.LOAD_MMG_CATEGORY_LIST:
+				LoadMmgCategoryList();
+				break;
+			case NetworkWorkerThreadJobs.LOAD_MMG_ICON_FROM_SD_CARD:
+			case NetworkWorkerThreadJobs.LOAD_COMM_ICON_FROM_SD_CARD:
+				LoadIcons(true);
+				break;
+			case NetworkWorkerThreadJobs.LOAD_MMG_ICON_FROM_RAM:
+			case NetworkWorkerThreadJobs.LOAD_COMM_ICON_FROM_RAM:
+				LoadIcons(false);
+				break;
 			default:
 				break;
 			}
@@ -49,6 +145,131 @@ public class NetworkWorkerThread extends Thread
 		finally
 		{
 			cApp.isRunningHash.put(key, cApp.fls);
+		}
+	}
+
+	/** Job 1: the built-in categories with their special rows, from the server or the stored list. */
+	void LoadMmgCategoryList()
+	{
+		CategoriesWrapper w = cApp.mmgCategories;
+		try
+		{
+			post(new NetworkWorkerThread$76(this));
+			if (w.Expired() || w.srcString == null)
+			{
+				Connect();
+				post(new NetworkWorkerThread$77(this));
+				w.srcString = Request(1, Integer.toString(cApp.profileAccountId));
+				w.load = System.currentTimeMillis();
+			}
+			ParseCategories(w);
+			if (killed()) return;
+			post(new NetworkWorkerThread$81(this));
+			post(new NetworkWorkerThread$79(this));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			w.load = 0;
+			post(new NetworkWorkerThread$81(this));
+			post(new NetworkWorkerThread$78(this));
+		}
+	}
+
+	/**
+	 * Splits the wrapper's srcString (rows of id,name,count,last post) into its arrays; the special
+	 * rows -1 feedback, -2 news and -3 messages also give their last posts and the unread count.
+	 */
+	static void ParseCategories(CategoriesWrapper w)
+	{
+		String[] rows = w.srcString.length() == 0 ? new String[0] : w.srcString.split("\n");
+		String[] names = new String[rows.length], ids = new String[rows.length], counts = new String[rows.length];
+		for (int i = 0; i < rows.length; i++)
+		{
+			String[] f = rows[i].split(",", -1);
+			ids[i] = f[0];
+			names[i] = f[1];
+			counts[i] = f[2];
+			if (f[0].equals("-1")) w.lastFeedbackPost = f[3];
+			else if (f[0].equals("-2")) w.lastMessagePost = f[3];
+			else if (f[0].equals("-3"))
+			{
+				w.lastUserMessagePost = f[3];
+				w.unreadMessageCount = f[2];
+			}
+		}
+		w.categories = names;
+		w.ids = ids;
+		w.counts = counts;
+	}
+
+	/** The next holder of a loader's work list, or null when it is empty. */
+	static ViewHolder NextWork(java.util.LinkedList<Object> work)
+	{
+		synchronized (work)
+		{
+			return work.isEmpty() ? null : (ViewHolder) work.removeFirst();
+		}
+	}
+
+	/**
+	 * An image from the cache under path: a file of the app when files, else globalCache; or null.
+	 */
+	byte[] Cached(String path, boolean files)
+	{
+		if (!files) return (byte[]) cApp.globalCache.get(path);
+		try (FileInputStream in = cApp.openFileInput(path))
+		{
+			return in.readAllBytes();
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
+	}
+
+	void Cache(String path, byte[] image, boolean files) throws IOException
+	{
+		if (!files)
+		{
+			cApp.globalCache.put(path, image);
+			return;
+		}
+		try (FileOutputStream out = cApp.openFileOutput(path, 0))
+		{
+			out.write(image);
+		}
+	}
+
+	/** Waits until the UI has taken the image of the slot whose busy flag busy reads. */
+	boolean WaitForSlot(java.util.function.BooleanSupplier busy) throws InterruptedException
+	{
+		while (busy.getAsBoolean())
+		{
+			if (killed()) return false;
+			Thread.sleep(10);
+		}
+		return !killed();
+	}
+
+	/** Jobs 2, 3, 5 and 6: the icons of the category rows waiting in iconLoaderWork. */
+	void LoadIcons(boolean files) throws Exception
+	{
+		ViewHolder h;
+		while (!killed() && (h = NextWork(cApp.iconLoaderWork)) != null)
+		{
+			byte[] image = Cached(h.iconPath, files);
+			if (image == null)
+			{
+				image = Request(2, cApp.BytesFromString(h.id));
+				if (image.length == 0) continue;
+				Cache(h.iconPath, image, files);
+			}
+			if (!WaitForSlot(() -> cApp.iconTmpBusy)) return;
+			cApp.iconTmpHolder = h;
+			cApp.iconTmpBitmap = image;
+			cApp.iconTmpBusy = true;
+			post(new NetworkWorkerThread$10(this));
 		}
 	}
 }

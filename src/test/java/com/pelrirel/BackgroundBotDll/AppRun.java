@@ -1,0 +1,116 @@
+package com.pelrirel.BackgroundBotDll;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelrirel.mmg3_taiwan.Backgrounds;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import appserver.AppServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs the app as it starts on a phone, against the stand-in server on this machine: a catalogue
+ * made here, the server on 127.0.0.1, and the launcher activity pointed at it.
+ */
+public class AppRun {
+	public final AppServer server;
+	public final File folder;
+	public ActivityController<Backgrounds> controller;
+	public Backgrounds app;
+
+	public AppRun(File folder) throws IOException {
+		this.folder = folder;
+		MakeCatalogue(folder);
+		server = new AppServer(folder, 0, 0);
+	}
+
+	/** Two built-in categories of two backgrounds each, two community categories, news, avatars. */
+	static void MakeCatalogue(File folder) throws IOException {
+		image(new File(folder, "backgrounds/City/Bridge.png"), 320, 240, new Color(200, 60, 40));
+		image(new File(folder, "backgrounds/City/Tower.png"), 240, 320, new Color(230, 160, 30));
+		image(new File(folder, "backgrounds/Nature/Forest.png"), 320, 240, new Color(30, 140, 60));
+		image(new File(folder, "backgrounds/Nature/Lake.png"), 320, 240, new Color(40, 90, 200));
+		new File(folder, "community/Animals").mkdirs();
+		new File(folder, "community/Cars").mkdirs();
+		new File(folder, "news").mkdirs();
+		Files.write(new File(folder, "news/New backgrounds.txt").toPath(), "Two new categories are here.".getBytes(StandardCharsets.UTF_8));
+		image(new File(folder, "avatars/Blue.png"), 64, 64, new Color(40, 90, 200));
+		image(new File(folder, "avatars/Red.png"), 64, 64, new Color(200, 40, 40));
+	}
+
+	/** A PNG of one colour with a white band, so that scaled copies still show a picture. */
+	public static void image(File file, int w, int h, Color color) throws IOException {
+		file.getParentFile().mkdirs();
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, w, h);
+		g.setColor(Color.WHITE);
+		g.fillRect(0, h / 3, w, h / 6);
+		g.dispose();
+		ImageIO.write(img, "png", file);
+	}
+
+	/** Starts the launcher activity against the server, as a phone starts it. */
+	public Backgrounds Start() {
+		controller = Robolectric.buildActivity(Backgrounds.class);
+		app = controller.get();
+		app.Server = "127.0.0.1";
+		app.ServerPort = server.port;
+		app.ActivateUrlStr = "http://127.0.0.1:" + server.httpPort;
+		controller.setup();
+		return app;
+	}
+
+	/** Runs the main looper until condition holds; fails after 20 seconds. */
+	public static void Until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The texts of the list's rows (each row's first text). */
+	public String Rows() {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < app.globalListView.getAdapter().getCount(); i++) {
+			View row = app.globalListView.getAdapter().getView(i, null, app.globalListView);
+			sb.append(FirstText(row)).append('\n');
+		}
+		return sb.toString();
+	}
+
+	static String FirstText(View v) {
+		if (v instanceof TextView) return ((TextView) v).getText().toString();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				String t = FirstText(((ViewGroup) v).getChildAt(i));
+				if (t != null) return t;
+			}
+		return null;
+	}
+}

@@ -1,0 +1,274 @@
+// Stand-in for the app's own server, which can't be had: a small working replacement in plain
+// Java that keeps everything in memory. It answers the app's raw socket protocol (the command
+// table is in README.md) and the activation page over HTTP. Its built-in catalogue, news, stock
+// avatars and community categories come from the folder it is given:
+//   backgrounds/<category>/<image>   built-in backgrounds (an icon.png beside them is the icon)
+//   community/<category>/            community categories (their images come from uploads)
+//   news/<title>.txt                 news posts
+//   avatars/<name>.png               stock avatars
+package appserver;
+
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import javax.imageio.ImageIO;
+
+public class AppServer {
+	/** An image of the catalogue: built-in, or uploaded to a community category. */
+	static class Background {
+		int id, categoryId, uploaderId = -1, downloads, ratingCount;
+		double ratingSum;
+		String name, version;
+		byte[] image;
+		boolean followersOnly;
+
+		String rating() {
+			return ratingCount == 0 ? "0" : String.format("%.1f", ratingSum / ratingCount);
+		}
+	}
+
+	static class Category {
+		int id;
+		String name;
+		byte[] icon;
+		List<Background> backgrounds = new ArrayList<>();
+	}
+
+	/** A news or feedback post. */
+	static class Post {
+		int id;
+		String title, text;
+		Date date;
+	}
+
+	public final int port, httpPort;
+	final Map<Integer, Category> builtIn = new LinkedHashMap<>();
+	final Map<Integer, Category> community = new LinkedHashMap<>();
+	final Map<Integer, Background> backgrounds = new LinkedHashMap<>();
+	final List<Post> news = new ArrayList<>();
+	final List<Post> feedback = new ArrayList<>();
+	final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
+	int nextId = 1;
+	private ServerSocket server, http;
+
+	/** Reads the catalogue from folder; port 0 takes a free port (see port and httpPort). */
+	public AppServer(File folder, int port, int httpPort) throws IOException {
+		System.setProperty("java.awt.headless", "true");
+		for (File dir : sorted(new File(folder, "backgrounds"))) {
+			if (!dir.isDirectory()) continue;
+			Category c = category(builtIn, dir);
+			for (File f : sorted(dir)) {
+				if (f.getName().equals("icon.png")) continue;
+				Background b = new Background();
+				b.id = nextId++;
+				b.categoryId = c.id;
+				b.name = f.getName().replaceFirst("\\.[^.]*$", "");
+				b.image = Files.readAllBytes(f.toPath());
+				BufferedImage img = ImageIO.read(new ByteArrayInputStream(b.image));
+				if (img == null) continue;
+				b.version = img.getWidth() + "x" + img.getHeight();
+				c.backgrounds.add(b);
+				backgrounds.put(b.id, b);
+			}
+		}
+		for (File dir : sorted(new File(folder, "community")))
+			if (dir.isDirectory()) category(community, dir);
+		for (File f : sorted(new File(folder, "news"))) {
+			Post p = new Post();
+			p.id = -2 - news.size();
+			p.title = f.getName().replaceFirst("\\.txt$", "");
+			p.text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).trim();
+			p.date = new Date(f.lastModified());
+			news.add(p);
+		}
+		InetAddress local = InetAddress.getLoopbackAddress();
+		server = new ServerSocket(port, 50, local);
+		http = new ServerSocket(httpPort, 50, local);
+		this.port = server.getLocalPort();
+		this.httpPort = http.getLocalPort();
+		accept(server, false);
+		accept(http, true);
+	}
+
+	private Category category(Map<Integer, Category> into, File dir) throws IOException {
+		Category c = new Category();
+		c.id = nextId++;
+		c.name = dir.getName();
+		File icon = new File(dir, "icon.png");
+		if (icon.isFile()) c.icon = Files.readAllBytes(icon.toPath());
+		into.put(c.id, c);
+		return c;
+	}
+
+	private static File[] sorted(File dir) {
+		File[] files = dir.listFiles();
+		if (files == null) return new File[0];
+		Arrays.sort(files, Comparator.comparing(File::getName));
+		return files;
+	}
+
+	private void accept(ServerSocket socket, boolean isHttp) {
+		Thread t = new Thread(() -> {
+			while (!socket.isClosed()) {
+				try {
+					Socket s = socket.accept();
+					Thread c = new Thread(() -> serve(s, isHttp));
+					c.setDaemon(true);
+					c.start();
+				} catch (IOException e) {
+					// closed
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	public void stop() throws IOException {
+		server.close();
+		http.close();
+	}
+
+	private void serve(Socket s, boolean isHttp) {
+		try (Socket socket = s) {
+			InputStream in = socket.getInputStream();
+			OutputStream out = socket.getOutputStream();
+			if (isHttp) {
+				serveHttp(in, out);
+				return;
+			}
+			while (true) {
+				String command = readField(in);
+				if (command == null) return;
+				String count = readField(in);
+				int n = count == null || count.isEmpty() ? 0 : Integer.parseInt(count);
+				byte[] payload = in.readNBytes(n);
+				if (command.equals("8")) return;
+				byte[] answer;
+				try {
+					answer = answer(Integer.parseInt(command), payload);
+				} catch (RuntimeException e) {
+					answer = null;
+				}
+				if (answer == null) {
+					out.write("-1?".getBytes(StandardCharsets.US_ASCII));
+				} else {
+					out.write((answer.length + "?").getBytes(StandardCharsets.US_ASCII));
+					out.write(answer);
+				}
+				out.flush();
+			}
+		} catch (IOException e) {
+			// the app went away
+		}
+	}
+
+	/** The text up to the next '?', or null at the end of the stream. */
+	static String readField(InputStream in) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		int c;
+		while ((c = in.read()) != '?') {
+			if (c < 0) return null;
+			sb.append((char) c);
+		}
+		return sb.toString();
+	}
+
+	private static byte[] text(List<String> rows) {
+		return String.join("\n", rows).getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** The answer to one command, or null for an error. */
+	synchronized byte[] answer(int command, byte[] payload) throws IOException {
+		String[] f = new String(payload, StandardCharsets.UTF_8).split(",", -1);
+		switch (command) {
+		case 1: { // built-in categories: id,name,count,last post
+			List<String> rows = new ArrayList<>();
+			for (Category c : builtIn.values())
+				rows.add(c.id + "," + c.name + "," + c.backgrounds.size() + ",");
+			rows.add("-4,Most popular,-1,");
+			rows.add("-3,Messages,0,");
+			rows.add("-2,News," + news.size() + "," + (news.isEmpty() ? "" : last(news).title));
+			rows.add("-1,Feedback," + feedback.size() + "," + (feedback.isEmpty() ? "" : dateFormat.format(last(feedback).date)));
+			return text(rows);
+		}
+		case 2: { // a category's icon: its icon.png, else its first image made small
+			Category c = builtIn.containsKey(Integer.parseInt(f[0])) ? builtIn.get(Integer.parseInt(f[0])) : community.get(Integer.parseInt(f[0]));
+			if (c == null) return new byte[0];
+			if (c.icon != null) return c.icon;
+			return c.backgrounds.isEmpty() ? new byte[0] : scaled(c.backgrounds.get(0).image, 48);
+		}
+		default:
+			return null;
+		}
+	}
+
+	private static <T> T last(List<T> list) {
+		return list.get(list.size() - 1);
+	}
+
+	/** image as a PNG whose longer side is size pixels. */
+	static byte[] scaled(byte[] image, int size) throws IOException {
+		BufferedImage src = ImageIO.read(new ByteArrayInputStream(image));
+		double k = (double) size / Math.max(src.getWidth(), src.getHeight());
+		int w = Math.max(1, (int) Math.round(src.getWidth() * k)), h = Math.max(1, (int) Math.round(src.getHeight() * k));
+		BufferedImage dst = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = dst.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		g.drawImage(src, 0, 0, w, h, null);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(dst, "png", out);
+		return out.toByteArray();
+	}
+
+	private void serveHttp(InputStream in, OutputStream out) throws IOException {
+		String line = readLine(in);
+		while (true) {
+			String header = readLine(in);
+			if (header == null || header.isEmpty()) break;
+		}
+		String body = "Not found";
+		int code = 404;
+		out.write(("HTTP/1.0 " + code + " " + (code == 200 ? "OK" : "Not Found") + "\r\nContent-Type: text/plain\r\nContent-Length: "
+				+ body.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + body).getBytes(StandardCharsets.UTF_8));
+		out.flush();
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		int c;
+		while ((c = in.read()) != '\n') {
+			if (c < 0) return sb.length() == 0 ? null : sb.toString();
+			if (c != '\r') sb.append((char) c);
+		}
+		return sb.toString();
+	}
+
+	/** Starts the server: AppServer FOLDER [PORT [HTTP_PORT]]. */
+	public static void main(String[] args) throws Exception {
+		AppServer s = new AppServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 49999,
+				args.length > 2 ? Integer.parseInt(args[2]) : 8081);
+		System.out.println("AppServer on 127.0.0.1:" + s.port + ", activation page on port " + s.httpPort);
+		Thread.currentThread().join();
+	}
+}
