@@ -94,7 +94,7 @@ public class AppServer {
 			if (dir.isDirectory()) category(community, dir);
 		for (File f : sorted(new File(folder, "news"))) {
 			Post p = new Post();
-			p.id = -2 - news.size();
+			p.id = nextId++;
 			p.title = f.getName().replaceFirst("\\.txt$", "");
 			p.text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).trim();
 			p.date = new Date(f.lastModified());
@@ -217,9 +217,82 @@ public class AppServer {
 			if (c.icon != null) return c.icon;
 			return c.backgrounds.isEmpty() ? new byte[0] : scaled(c.backgrounds.get(0).image, 48);
 		}
+		case 3: // a category's list: id,name,version,row id,downloads,rating,user name,user id
+			return text(List(Integer.parseInt(f[0])));
+		case 4: // a background's small thumb; empty when there is none
+		case 5: { // its large thumb
+			Background b = backgrounds.get(Integer.parseInt(f[0]));
+			return b == null ? new byte[0] : scaled(b.image, command == 4 ? 48 : 160);
+		}
+		case 6: { // the whole image; counts a download
+			Background b = backgrounds.get(Integer.parseInt(f[0]));
+			b.downloads++;
+			return b.image;
+		}
+		case 7: { // rates a background from 0 to 5; answers its new average
+			Background b = backgrounds.get(Integer.parseInt(f[0]));
+			double rating = Double.parseDouble(f[1]);
+			if (rating < 0 || rating > 5) return null;
+			b.ratingSum += rating;
+			b.ratingCount++;
+			return b.rating().getBytes(StandardCharsets.UTF_8);
+		}
+		case 10: { // a news or feedback post: its title, a newline, its text
+			for (Post p : all(news, feedback))
+				if (p.id == Integer.parseInt(f[0])) return (p.title + "\n" + p.text).getBytes(StandardCharsets.UTF_8);
+			return null;
+		}
+		case 11: { // a feedback post: account id, text
+			if (f[1].trim().isEmpty()) return null;
+			Post p = new Post();
+			p.id = nextId++;
+			p.title = p.text = f[1].trim();
+			p.date = new Date();
+			feedback.add(p);
+			return Integer.toString(p.id).getBytes(StandardCharsets.UTF_8);
+		}
+		case 12: { // a background's details: name,version,downloads,rating,uploader,uploader id,follows
+			Background b = backgrounds.get(Integer.parseInt(f[0]));
+			return String.join(",", b.name, b.version, Integer.toString(b.downloads), b.rating(), "", Integer.toString(b.uploaderId), "0")
+					.getBytes(StandardCharsets.UTF_8);
+		}
 		default:
 			return null;
 		}
+	}
+
+	@SafeVarargs
+	private static <T> List<T> all(List<T>... lists) {
+		List<T> all = new ArrayList<>();
+		for (List<T> l : lists) all.addAll(l);
+		return all;
+	}
+
+	private String row(Background b) {
+		return String.join(",", Integer.toString(b.id), b.name, b.version, Integer.toString(b.id), Integer.toString(b.downloads), b.rating(), "", "");
+	}
+
+	/** The rows of a list: a built-in category, or the special -4 most popular, -2 news, -1 feedback. */
+	List<String> List(int category) {
+		List<String> rows = new ArrayList<>();
+		if (category == -4) {
+			List<Background> all = new ArrayList<>();
+			for (Category c : builtIn.values()) all.addAll(c.backgrounds);
+			all.sort(Comparator.comparingInt((Background b) -> -b.downloads));
+			for (Background b : all) rows.add(row(b));
+		} else if (category == -2 || category == -1) {
+			List<Post> posts = category == -2 ? news : feedback;
+			if (category == -1) rows.add("-1,Send us your feedback," + dateFormat.format(new Date()) + ",-1,0,0,,");
+			for (int i = 0; i < posts.size(); i++) {
+				Post p = posts.get(i);
+				rows.add(p.id + "," + p.title + "," + dateFormat.format(p.date) + "," + (-2 - i) + ",0,0,,");
+			}
+		} else if (builtIn.containsKey(category)) {
+			for (Background b : builtIn.get(category).backgrounds) rows.add(row(b));
+		} else {
+			return null;
+		}
+		return rows;
 	}
 
 	private static <T> T last(List<T> list) {

@@ -542,11 +542,15 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 		ads.job = WorkerThreadJobs.PROCESS_ADS;
 		ads.start();
 
+		ResizeElements();
+		// A first start stores the defaults, which loads them and switches to the first screen.
 		if (!getSharedPreferences(App, 0).contains("state"))
 			StoreDefaultPreferences();
-		LoadPreferences();
-		ResizeElements();
-		SwitchState(state, true);
+		else
+		{
+			LoadPreferences();
+			SwitchState(state, true);
+		}
 	}
 
 	/**

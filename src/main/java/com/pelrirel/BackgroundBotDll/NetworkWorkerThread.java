@@ -2,6 +2,9 @@ package com.pelrirel.BackgroundBotDll;
 
 import static com.pelrirel.BackgroundBotDll.BackgroundBotDll.cApp;
 
+import android.app.WallpaperManager;
+import android.graphics.BitmapFactory;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -133,6 +136,36 @@ public class NetworkWorkerThread extends Thread
 			case NetworkWorkerThreadJobs.LOAD_MMG_ICON_FROM_RAM:
 			case NetworkWorkerThreadJobs.LOAD_COMM_ICON_FROM_RAM:
 				LoadIcons(false);
+				break;
+			case NetworkWorkerThreadJobs.LOAD_MMG_BACKGROUND_LIST:
+				LoadBackgroundList(new NetworkWorkerThread$98(this));
+				break;
+			case NetworkWorkerThreadJobs.LOAD_MMG_MOST_POPULAR_LIST:
+				LoadBackgroundList(new NetworkWorkerThread$17(this));
+				break;
+			case NetworkWorkerThreadJobs.LOAD_MMG_SMALL_THUMB_FROM_SD_CARD:
+				LoadThumbs(true);
+				break;
+			case NetworkWorkerThreadJobs.LOAD_MMG_SMALL_THUMB_FROM_RAM:
+				LoadThumbs(false);
+				break;
+			case NetworkWorkerThreadJobs.LOAD_MMG_LARGE_THUMB_FROM_RAM:
+				LoadDetails(false);
+				break;
+			case NetworkWorkerThreadJobs.LOAD_MMG_BGROUND_FROM_SERVER:
+				ApplyWallpaper();
+				break;
+			case NetworkWorkerThreadJobs.RATE_BACKGROUND:
+				RateBackground();
+				break;
+			case NetworkWorkerThreadJobs.LOAD_MMG_MESSAGE:
+				LoadPost(new NetworkWorkerThread$18(this));
+				break;
+			case NetworkWorkerThreadJobs.LOAD_MMG_FEEDBACK:
+				LoadPost(new NetworkWorkerThread$20(this));
+				break;
+			case NetworkWorkerThreadJobs.SEND_FEEDBACK:
+				SendFeedback();
 				break;
 			default:
 				break;
@@ -270,6 +303,209 @@ public class NetworkWorkerThread extends Thread
 			cApp.iconTmpBitmap = image;
 			cApp.iconTmpBusy = true;
 			post(new NetworkWorkerThread$10(this));
+		}
+	}
+
+	/**
+	 * Jobs 16 and 43: the backgrounds of the selected built-in category (or its news, feedback or
+	 * most popular rows) into mmgBackgrounds, from the server or the stored list; then done, or
+	 * state 5 with the retry row.
+	 */
+	void LoadBackgroundList(Runnable done)
+	{
+		String category = cApp.mmgSelectedCategory;
+		BackgroundsWrapper w = (BackgroundsWrapper) cApp.mmgBackgrounds.get(category);
+		if (w == null) w = new BackgroundsWrapper(category);
+		try
+		{
+			post(new NetworkWorkerThread$93(this));
+			if (w.Expired() || w.srcString == null)
+			{
+				Connect();
+				if (category.equals("-1") || category.equals("-2")) post(new NetworkWorkerThread$95(this));
+				else post(new NetworkWorkerThread$96(this));
+				w.srcString = Request(3, category, Integer.toString(cApp.profileAccountId));
+				w.load = System.currentTimeMillis();
+			}
+			ParseBackgrounds(w);
+			cApp.mmgBackgrounds.put(category, w);
+			if (killed()) return;
+			post(new NetworkWorkerThread$92(this));
+			post(done);
+			// The feedback list has its own state, whose rows get the paper icon.
+			if (category.equals("-1")) post(new NetworkWorkerThread$11(this));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			w.load = 0;
+			post(new NetworkWorkerThread$92(this));
+			post(new NetworkWorkerThread$97(this));
+		}
+	}
+
+	/**
+	 * Splits the wrapper's srcString, rows of id,name,version,row id,downloads,rating,user
+	 * name,user id, into its arrays.
+	 */
+	static void ParseBackgrounds(BackgroundsWrapper w)
+	{
+		String[] rows = w.srcString.length() == 0 ? new String[0] : w.srcString.split("\n");
+		int n = rows.length;
+		w.ids = new String[n];
+		w.backgrounds = new String[n];
+		w.versions = new String[n];
+		w.row_ids = new String[n];
+		w.downloads = new String[n];
+		w.ratings = new String[n];
+		w.usernames = new String[n];
+		w.userIds = new String[n];
+		for (int i = 0; i < n; i++)
+		{
+			String[] f = rows[i].split(",", -1);
+			w.ids[i] = f[0];
+			w.backgrounds[i] = f[1];
+			w.versions[i] = f[2];
+			w.row_ids[i] = f[3];
+			w.downloads[i] = f[4];
+			w.ratings[i] = f[5];
+			w.usernames[i] = f[6];
+			w.userIds[i] = f[7];
+		}
+	}
+
+	/** Jobs 17, 18, 8 and 9: the small thumbs of the background rows waiting in thumbLoaderWork. */
+	void LoadThumbs(boolean files) throws Exception
+	{
+		ViewHolder h;
+		while (!killed() && (h = NextWork(cApp.thumbLoaderWork)) != null)
+		{
+			byte[] image = Cached(h.iconPath, files);
+			if (image == null)
+			{
+				image = Request(4, cApp.BytesFromString(h.id));
+				if (image.length == 0) continue;
+				Cache(h.iconPath, image, files);
+			}
+			if (!WaitForSlot(() -> cApp.thumbTmpBusy)) return;
+			cApp.thumbTmpHolder = h;
+			cApp.thumbTmpBitmap = image;
+			cApp.thumbTmpBusy = true;
+			post(new NetworkWorkerThread$12(this));
+		}
+	}
+
+	/**
+	 * Jobs 19 and 10: the large thumb of the selected background into largeThumbCache under its
+	 * icon path, and the prompt's four lines (name, version or uploader, downloads, rating); then
+	 * state 22, or 20 on failure.
+	 */
+	void LoadDetails(boolean community)
+	{
+		ViewHolder vh = cApp.prompt.vh;
+		try
+		{
+			String[] d = Request(12, vh.id, Integer.toString(cApp.profileAccountId)).split(",", -1);
+			byte[] image = (byte[]) cApp.globalCache.get("large-" + vh.iconPath);
+			if (image == null)
+			{
+				image = Request(5, cApp.BytesFromString(vh.id));
+				cApp.globalCache.put("large-" + vh.iconPath, image);
+			}
+			if (killed()) return;
+			cApp.bgpromptLine1 = cApp.getString(R.string.name_label) + " " + d[0];
+			cApp.bgpromptLine2 = community ? cApp.getString(R.string.uploaded_by) + " " + d[4] : cApp.getString(R.string.version_label) + " " + d[1];
+			cApp.bgpromptLine3 = cApp.getString(R.string.downloads_label) + " " + d[2];
+			cApp.bgpromptLine4 = cApp.getString(R.string.rating_label) + " " + d[3];
+			cApp.canFollow = d[6].equals("0");
+			cApp.largeThumbCache = image;
+			cApp.largeThumbCacheIconPath = vh.iconPath;
+			post(new NetworkWorkerThread$13(this));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			post(new NetworkWorkerThread$14(this));
+		}
+	}
+
+	/**
+	 * Jobs 20 and 11: downloads the selected background, which the server counts, and sets it as
+	 * the wallpaper; then state 21, or 20 on failure.
+	 */
+	void ApplyWallpaper()
+	{
+		ViewHolder vh = cApp.prompt.vh;
+		try
+		{
+			cApp.background = vh.nameStr;
+			post(new NetworkWorkerThread$90(this));
+			byte[] image = Request(6, cApp.BytesFromString(vh.id + "," + cApp.profileAccountId));
+			if (killed()) return;
+			WallpaperManager.getInstance(cApp).setBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));
+			post(new NetworkWorkerThread$92(this));
+			post(new NetworkWorkerThread$15(this));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			post(new NetworkWorkerThread$92(this));
+			post(new NetworkWorkerThread$14(this));
+		}
+	}
+
+	/** Job 26: sends the prompt's rating of the selected background; then state 25, or 20. */
+	void RateBackground()
+	{
+		try
+		{
+			cApp.lastRating = cApp.prompt.ratingBar.getRating();
+			Request(7, cApp.prompt.vh.id, Float.toString(cApp.lastRating), Integer.toString(cApp.profileAccountId));
+			post(new NetworkWorkerThread$16(this));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			post(new NetworkWorkerThread$14(this));
+		}
+	}
+
+	/**
+	 * Jobs 21 and 31: the title and text of the selected news or feedback post into bulletinTitle
+	 * and bulletinMessage; then done, or state 38.
+	 */
+	void LoadPost(Runnable done)
+	{
+		try
+		{
+			String post = Request(10, cApp.prompt.vh.id);
+			int nl = post.indexOf('\n');
+			cApp.bulletinTitle = post.substring(0, nl);
+			cApp.bulletinMessage = post.substring(nl + 1);
+			post(done);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			post(new NetworkWorkerThread$19(this));
+		}
+	}
+
+	/** Job 22: sends the feedback the user typed; the feedback list reloads; then state 45, or 46. */
+	void SendFeedback()
+	{
+		try
+		{
+			Request(11, Integer.toString(cApp.profileAccountId), cApp.feedbackMessage.replace(",", " ").replace("\n", " "));
+			BackgroundsWrapper w = (BackgroundsWrapper) cApp.mmgBackgrounds.get("-1");
+			if (w != null) w.load = 0;
+			cApp.mmgCategories.load = 0;
+			post(new NetworkWorkerThread$21(this));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			post(new NetworkWorkerThread$22(this));
 		}
 	}
 }

@@ -94,6 +94,19 @@ public class AppRun {
 		}
 	}
 
+	/** Taps the list's row at position, as a finger does. */
+	public void Tap(int position) {
+		View row = app.globalListView.getAdapter().getView(position, null, app.globalListView);
+		app.globalListView.performItemClick(row, position, position);
+	}
+
+	/** Starts the app and opens the built-in category row named name. */
+	public void OpenCategory(String name) {
+		if (app == null) Start();
+		Until(() -> app.state == 0 && app.globalListView.getAdapter() != null);
+		Tap(java.util.Arrays.asList(Rows().split("\n")).indexOf(name));
+	}
+
 	/** The texts of the list's rows (each row's first text). */
 	public String Rows() {
 		StringBuilder sb = new StringBuilder();
