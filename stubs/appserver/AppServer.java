@@ -60,7 +60,21 @@ public class AppServer {
 		Date date;
 	}
 
+	/** An account; status 0 awaits activation, 1 is active. */
+	static class Account {
+		int id, avatarType = 1, status;
+		String email, username, gender, location, avatarId, description;
+		byte[] picture;
+
+		String fields() {
+			return String.join(",", email, username, gender, location, avatarId, Integer.toString(avatarType), description, Integer.toString(status));
+		}
+	}
+
 	public final int port, httpPort;
+	final Map<Integer, Account> accounts = new LinkedHashMap<>();
+	final Map<Integer, byte[]> avatars = new LinkedHashMap<>();
+	final Map<Integer, String> avatarNames = new LinkedHashMap<>();
 	final Map<Integer, Category> builtIn = new LinkedHashMap<>();
 	final Map<Integer, Category> community = new LinkedHashMap<>();
 	final Map<Integer, Background> backgrounds = new LinkedHashMap<>();
@@ -99,6 +113,11 @@ public class AppServer {
 			p.text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).trim();
 			p.date = new Date(f.lastModified());
 			news.add(p);
+		}
+		for (File f : sorted(new File(folder, "avatars"))) {
+			int id = nextId++;
+			avatars.put(id, Files.readAllBytes(f.toPath()));
+			avatarNames.put(id, f.getName().replaceFirst("\\.[^.]*$", ""));
 		}
 		InetAddress local = InetAddress.getLoopbackAddress();
 		server = new ServerSocket(port, 50, local);
@@ -256,9 +275,94 @@ public class AppServer {
 			return String.join(",", b.name, b.version, Integer.toString(b.downloads), b.rating(), "", Integer.toString(b.uploaderId), "0")
 					.getBytes(StandardCharsets.UTF_8);
 		}
+		case 13: // an account: email,username,gender,location,avatar id,avatar type,description,status
+			return accounts.get(Integer.parseInt(f[0])).fields().getBytes(StandardCharsets.UTF_8);
+		case 14: { // an account's avatar: its own picture, else its stock avatar; empty when none
+			Account a = accounts.get(Integer.parseInt(f[0]));
+			if (a == null) return new byte[0];
+			if (a.avatarType == 0 && a.picture != null) return a.picture;
+			byte[] stock = a.avatarId == null || !a.avatarId.matches("\\d+") ? null : avatars.get(Integer.parseInt(a.avatarId));
+			return stock == null ? new byte[0] : stock;
+		}
+		case 15: { // creates (account id -1) or updates an account; answers id,status, or "taken"
+			int id = Integer.parseInt(f[0]);
+			for (Account other : accounts.values())
+				if (other.id != id && other.username.equalsIgnoreCase(f[2].trim())) return "taken".getBytes(StandardCharsets.UTF_8);
+			Account a = id == -1 ? new Account() : accounts.get(id);
+			if (id == -1) {
+				a.id = nextId++;
+				a.email = f[1].trim();
+				a.username = f[2].trim();
+				accounts.put(a.id, a);
+			}
+			a.gender = f[3];
+			a.location = f[4];
+			a.avatarId = f[5];
+			a.avatarType = Integer.parseInt(f[6]);
+			a.description = f[7];
+			return (a.id + "," + a.status).getBytes(StandardCharsets.UTF_8);
+		}
+		case 16: { // an account's own picture: account id, ',', the image bytes
+			int comma = indexOf(payload, (byte) ',');
+			Account a = accounts.get(Integer.parseInt(new String(payload, 0, comma, StandardCharsets.UTF_8)));
+			a.picture = Arrays.copyOfRange(payload, comma + 1, payload.length);
+			a.avatarType = 0;
+			a.avatarId = Integer.toString(a.id);
+			return "1".getBytes(StandardCharsets.UTF_8);
+		}
+		case 17: // deletes an account
+			return accounts.remove(Integer.parseInt(f[0])) == null ? null : "1".getBytes(StandardCharsets.UTF_8);
+		case 18: { // the stock avatars: id,name rows after a first row 0 for the user's own picture
+			List<String> rows = new ArrayList<>();
+			rows.add("0,Your own picture");
+			for (Map.Entry<Integer, String> e : avatarNames.entrySet()) rows.add(e.getKey() + "," + e.getValue());
+			return text(rows);
+		}
+		case 19: { // a stock avatar's image
+			byte[] a = f[0].matches("\\d+") ? avatars.get(Integer.parseInt(f[0])) : null;
+			return a == null ? new byte[0] : a;
+		}
+		case 20: { // users whose name holds the text: user rows
+			List<String> rows = new ArrayList<>();
+			for (Account a : accounts.values())
+				if (a.status == 1 && a.username.toLowerCase().contains(f[0].trim().toLowerCase())) rows.add(userRow(a));
+			return text(rows);
+		}
+		case 22: { // a user's uploads: id,name,version,row id,downloads,rating,uploader,uploader id
+			int user = Integer.parseInt(f[0]), viewer = Integer.parseInt(f[1]);
+			List<String> rows = new ArrayList<>();
+			for (Background b : backgrounds.values())
+				if (b.uploaderId == user && visible(b, viewer)) rows.add(commRow(b));
+			return text(rows);
+		}
 		default:
 			return null;
 		}
+	}
+
+	private static int indexOf(byte[] data, byte b) {
+		for (int i = 0; i < data.length; i++)
+			if (data[i] == b) return i;
+		return -1;
+	}
+
+	/** Whether viewer may see b: not followers-only, or viewer is its uploader or follows them. */
+	boolean visible(Background b, int viewer) {
+		return !b.followersOnly || b.uploaderId == viewer;
+	}
+
+	String commRow(Background b) {
+		Account a = accounts.get(b.uploaderId);
+		return String.join(",", Integer.toString(b.id), b.name, b.version, Integer.toString(b.id), Integer.toString(b.downloads), b.rating(),
+				a == null ? "" : a.username, Integer.toString(b.uploaderId));
+	}
+
+	/** A user row: avatar id,last upload,,,last message,custom,username,user id. */
+	String userRow(Account a) {
+		String lastUpload = "";
+		for (Background b : backgrounds.values())
+			if (b.uploaderId == a.id) lastUpload = b.name;
+		return String.join(",", a.avatarId == null ? "" : a.avatarId, lastUpload, "", "", "", a.location, a.username, Integer.toString(a.id));
 	}
 
 	@SafeVarargs
@@ -322,6 +426,17 @@ public class AppServer {
 		}
 		String body = "Not found";
 		int code = 404;
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("GET /activate\\?id=(\\d+)").matcher(line == null ? "" : line);
+		if (m.find()) {
+			synchronized (this) {
+				Account a = accounts.get(Integer.parseInt(m.group(1)));
+				if (a != null) {
+					a.status = 1;
+					code = 200;
+					body = "The account " + a.username + " is activated.";
+				}
+			}
+		}
 		out.write(("HTTP/1.0 " + code + " " + (code == 200 ? "OK" : "Not Found") + "\r\nContent-Type: text/plain\r\nContent-Length: "
 				+ body.getBytes(StandardCharsets.UTF_8).length + "\r\n\r\n" + body).getBytes(StandardCharsets.UTF_8));
 		out.flush();

@@ -428,9 +428,10 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 		uploadImgView = (ImageView) findViewById(R.id.upload_image_preview);
 		back = (ImageButton) findViewById(R.id.back_button);
 
+		// The editor starts at its largest size; shrink and stretch change it in steps of 20.
 		avatarEditImgView = new ImageViewExt(this);
 		((LinearLayout) findViewById(R.id.scroll_view_avatar_imageview_panel)).addView(avatarEditImgView,
-				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+				new LinearLayout.LayoutParams(316, 218));
 
 		mmg_backgrounds = (Button) findViewById(R.id.mmg_backgrounds);
 		profile = (Button) findViewById(R.id.profile);

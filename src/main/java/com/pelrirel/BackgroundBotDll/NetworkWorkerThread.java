@@ -4,11 +4,13 @@ import static com.pelrirel.BackgroundBotDll.BackgroundBotDll.cApp;
 
 import android.app.WallpaperManager;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
@@ -166,6 +168,36 @@ public class NetworkWorkerThread extends Thread
 				break;
 			case NetworkWorkerThreadJobs.SEND_FEEDBACK:
 				SendFeedback();
+				break;
+			case NetworkWorkerThreadJobs.LOAD_AVATAR_FROM_SERVER:
+				LoadProfile();
+				break;
+			case NetworkWorkerThreadJobs.SEND_ACCOUNT_DATA:
+				SendAccount();
+				break;
+			case NetworkWorkerThreadJobs.DELETE_ACCOUNT_DATA:
+				DeleteAccount();
+				break;
+			case NetworkWorkerThreadJobs.LOAD_AVATAR_LIST:
+				LoadAvatarList();
+				break;
+			case NetworkWorkerThreadJobs.LOAD_AVATAR_FROM_SD_CARD:
+			case NetworkWorkerThreadJobs.LOAD_COMM_USER_THUMB_FROM_SD_CARD:
+				LoadAvatars(true);
+				break;
+			case NetworkWorkerThreadJobs.LOAD_AVATAR_FROM_RAM:
+			case NetworkWorkerThreadJobs.LOAD_COMM_USER_THUMB_FROM_RAM:
+				LoadAvatars(false);
+				break;
+			case NetworkWorkerThreadJobs.LOAD_PICTURE:
+				LoadPicture();
+				break;
+			case NetworkWorkerThreadJobs.LOAD_PROFILE_MY_UPLOADS:
+				cApp.currentCommUserId = Integer.toString(cApp.profileAccountId);
+				LoadCommList(cApp.currentCommUserId, 22, new NetworkWorkerThread$34(this));
+				break;
+			case NetworkWorkerThreadJobs.LOAD_SEARCH_RESULT_LIST:
+				LoadCommList("u_search", 20, new NetworkWorkerThread$35(this), cApp.feedbackMessage.replace(",", " "));
 				break;
 			default:
 				break;
@@ -506,6 +538,223 @@ public class NetworkWorkerThread extends Thread
 		{
 			e.printStackTrace();
 			post(new NetworkWorkerThread$22(this));
+		}
+	}
+
+	/**
+	 * Job 15: the signed-in account's fields, status and avatar from the server into the profile
+	 * (a form being edited keeps its edits), then the form; a new user sees the empty form.
+	 */
+	void LoadProfile() throws Exception
+	{
+		try
+		{
+			post(new NetworkWorkerThread$23(this));
+			post(new NetworkWorkerThread$24(this));
+			if (cApp.profileAccountId != -1)
+			{
+				String[] f = Request(13, Integer.toString(cApp.profileAccountId)).split(",", -1);
+				cApp.profileEmailAddress = f[0];
+				cApp.profileUsername = f[1];
+				cApp.profileGender = f[2];
+				cApp.profileLocation = f[3];
+				cApp.profileAvatarId = f[4];
+				cApp.profileAvatarType = Integer.parseInt(f[5]);
+				cApp.profileDescription = f[6];
+				cApp.profileStatusId = Integer.parseInt(f[7]);
+				cApp.profileStatusIdTmp = cApp.profileStatusId;
+				if (cApp.profileEmailAddressTmp == null) cApp.profileEmailAddressTmp = f[0];
+				if (cApp.profileUsernameTmp == null) cApp.profileUsernameTmp = f[1];
+				if (cApp.profileGenderTmp == null) cApp.profileGenderTmp = f[2];
+				if (cApp.profileLocationTmp == null) cApp.profileLocationTmp = f[3];
+				if (cApp.profileAvatarIdTmp == null) cApp.profileAvatarIdTmp = f[4];
+				if (cApp.profileDescriptionTmp == null) cApp.profileDescriptionTmp = f[6];
+			}
+			// The avatar the form shows: a cropped own picture not yet sent, a chosen stock
+			// avatar, or the account's own.
+			byte[] avatar = null;
+			if (cApp.profileAvatarTypeTmp == 0 && cApp.largeAvatarCache != null)
+				avatar = cApp.largeAvatarCache;
+			else if (cApp.profileAvatarTypeTmp == 1 && cApp.profileAvatarIdTmp != null)
+				avatar = Request(19, cApp.BytesFromString(cApp.profileAvatarIdTmp));
+			else if (cApp.profileAccountId != -1)
+				avatar = Request(14, cApp.BytesFromString(Integer.toString(cApp.profileAccountId)));
+			if (killed()) return;
+			if (avatar != null && avatar.length > 0)
+			{
+				cApp.avatarTmpBitmap = avatar;
+				post(new NetworkWorkerThread$25(this));
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		post(new NetworkWorkerThread$26(this));
+	}
+
+	/**
+	 * Job 24: creates the account, or updates it, from the profile form; a taken username shows
+	 * its error. A cropped own picture is sent with it.
+	 */
+	void SendAccount()
+	{
+		try
+		{
+			post(new NetworkWorkerThread$27(this));
+			String answer = Request(15, Integer.toString(cApp.profileAccountId), cApp.profileEmailAddressTmp.replace(",", ""),
+					cApp.profileUsernameTmp.replace(",", ""), cApp.profileGenderTmp, cApp.profileLocationTmp.replace(",", ""),
+					cApp.profileAvatarIdTmp, Integer.toString(cApp.profileAvatarTypeTmp), cApp.profileDescriptionTmp.replace(",", "").replace("\n", " "));
+			if (answer.equals("taken"))
+			{
+				post(new NetworkWorkerThread$81(this));
+				post(new NetworkWorkerThread$28(this));
+				return;
+			}
+			String[] f = answer.split(",");
+			cApp.profileAccountId = cApp.profileAccountIdTmp = Integer.parseInt(f[0]);
+			cApp.profileStatusId = cApp.profileStatusIdTmp = Integer.parseInt(f[1]);
+			if (cApp.profileAvatarTypeTmp == 0 && cApp.largeAvatarCache != null)
+			{
+				byte[] id = cApp.BytesFromString(f[0] + ",");
+				byte[] payload = new byte[id.length + cApp.largeAvatarCache.length];
+				System.arraycopy(id, 0, payload, 0, id.length);
+				System.arraycopy(cApp.largeAvatarCache, 0, payload, id.length, cApp.largeAvatarCache.length);
+				Request(16, payload);
+				cApp.profileAvatarId = cApp.profileAvatarIdTmp = f[0];
+			}
+			cApp.StoreProfileTmpToFinal();
+			post(new NetworkWorkerThread$81(this));
+			post(new NetworkWorkerThread$26(this));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			post(new NetworkWorkerThread$81(this));
+		}
+	}
+
+	/** Job 25: deletes the account on the server, then clears the local profile and form. */
+	void DeleteAccount()
+	{
+		try
+		{
+			Request(17, Integer.toString(cApp.profileAccountId));
+			cApp.profileAccountId = cApp.profileAccountIdTmp = -1;
+			cApp.profileStatusId = cApp.profileStatusIdTmp = -1;
+			cApp.profileEmailAddress = cApp.profileEmailAddressTmp = null;
+			cApp.profileUsername = cApp.profileUsernameTmp = null;
+			cApp.profileGender = cApp.profileGenderTmp = null;
+			cApp.profileLocation = cApp.profileLocationTmp = null;
+			cApp.profileDescription = cApp.profileDescriptionTmp = null;
+			cApp.profileAvatarId = cApp.profileAvatarIdTmp = null;
+			cApp.largeAvatarCache = null;
+			post(new NetworkWorkerThread$29(this));
+			post(new NetworkWorkerThread$26(this));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/** Job 12: the stock avatars (a first row 0 opens the picker); state 7, or 9 on failure. */
+	void LoadAvatarList()
+	{
+		CategoriesWrapper w = cApp.avatars;
+		try
+		{
+			post(new NetworkWorkerThread$37(this));
+			if (w.Expired() || w.srcString == null)
+			{
+				w.srcString = Request(18);
+				w.load = System.currentTimeMillis();
+			}
+			String[] rows = w.srcString.split("\n");
+			w.ids = new String[rows.length];
+			w.categories = new String[rows.length];
+			for (int i = 0; i < rows.length; i++)
+			{
+				String[] f = rows[i].split(",", -1);
+				w.ids[i] = f[0];
+				w.categories[i] = f[1];
+			}
+			if (killed()) return;
+			post(new NetworkWorkerThread$81(this));
+			post(new NetworkWorkerThread$30(this));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			w.load = 0;
+			post(new NetworkWorkerThread$81(this));
+			post(new NetworkWorkerThread$31(this));
+		}
+	}
+
+	/**
+	 * Jobs 13, 14, 33 and 34: the avatars of the rows waiting in avatarLoaderWork; a user row (one
+	 * with a user id) by the user's id, a stock avatar row by its id.
+	 */
+	void LoadAvatars(boolean files) throws Exception
+	{
+		ViewHolder h;
+		while (!killed() && (h = NextWork(cApp.avatarLoaderWork)) != null)
+		{
+			byte[] image = Cached(h.iconPath, files);
+			if (image == null)
+			{
+				image = Request(h.user_id != null ? 14 : 19, cApp.BytesFromString(h.user_id != null ? h.user_id : h.id));
+				if (image.length == 0) continue;
+				Cache(h.iconPath, image, files);
+			}
+			if (!WaitForSlot(() -> cApp.avatarTmpBusy)) return;
+			cApp.avatarTmpHolder = h;
+			cApp.avatarTmpBitmap = image;
+			cApp.avatarTmpBusy = true;
+			post(new NetworkWorkerThread$70(this));
+		}
+	}
+
+	/** Job 23: the picked picture, read through the content resolver, into the avatar editor. */
+	void LoadPicture() throws Exception
+	{
+		post(new NetworkWorkerThread$32(this));
+		try (InputStream in = cApp.getContentResolver().openInputStream(Uri.parse(cApp.largeAvatarPictureCacheUri)))
+		{
+			cApp.largeAvatarPictureCache = in.readAllBytes();
+		}
+		if (!WaitForSlot(() -> cApp.job1TmpBusy)) return;
+		cApp.job1TmpBusy = true;
+		post(new NetworkWorkerThread$33(this));
+		post(new NetworkWorkerThread$81(this));
+	}
+
+	/**
+	 * A community list into commBackgrounds under key, asked with command and the fields (the
+	 * signed-in account's id last); then done, or state 14 with the retry row.
+	 */
+	void LoadCommList(String key, int command, Runnable done, String... fields)
+	{
+		BackgroundsWrapper w = new BackgroundsWrapper(key);
+		try
+		{
+			post(new NetworkWorkerThread$83(this));
+			String[] all = java.util.Arrays.copyOf(fields, fields.length + 1);
+			all[fields.length] = Integer.toString(cApp.profileAccountId);
+			w.srcString = Request(command, all);
+			w.load = System.currentTimeMillis();
+			ParseBackgrounds(w);
+			cApp.commBackgrounds.put(key, w);
+			if (killed()) return;
+			post(new NetworkWorkerThread$88(this));
+			post(done);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			post(new NetworkWorkerThread$88(this));
+			post(new NetworkWorkerThread$36(this));
 		}
 	}
 }
