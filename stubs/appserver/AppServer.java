@@ -71,7 +71,18 @@ public class AppServer {
 		}
 	}
 
+	/** A message between two accounts. */
+	static class Message {
+		int id, from, to;
+		String text;
+		Date date;
+		boolean viewed;
+	}
+
 	public final int port, httpPort;
+	final List<Message> messages = new ArrayList<>();
+	/** Who follows whom: follower id, followed id. */
+	final List<int[]> follows = new ArrayList<>();
 	final Map<Integer, Account> accounts = new LinkedHashMap<>();
 	final Map<Integer, byte[]> avatars = new LinkedHashMap<>();
 	final Map<Integer, String> avatarNames = new LinkedHashMap<>();
@@ -225,7 +236,8 @@ public class AppServer {
 			for (Category c : builtIn.values())
 				rows.add(c.id + "," + c.name + "," + c.backgrounds.size() + ",");
 			rows.add("-4,Most popular,-1,");
-			rows.add("-3,Messages,0,");
+			int account = f[0].isEmpty() ? -1 : Integer.parseInt(f[0]);
+			rows.add("-3,Messages," + unread(account) + "," + lastMessage(account));
 			rows.add("-2,News," + news.size() + "," + (news.isEmpty() ? "" : last(news).title));
 			rows.add("-1,Feedback," + feedback.size() + "," + (feedback.isEmpty() ? "" : dateFormat.format(last(feedback).date)));
 			return text(rows);
@@ -272,7 +284,9 @@ public class AppServer {
 		}
 		case 12: { // a background's details: name,version,downloads,rating,uploader,uploader id,follows
 			Background b = backgrounds.get(Integer.parseInt(f[0]));
-			return String.join(",", b.name, b.version, Integer.toString(b.downloads), b.rating(), "", Integer.toString(b.uploaderId), "0")
+			Account up = accounts.get(b.uploaderId);
+			return String.join(",", b.name, b.version, Integer.toString(b.downloads), b.rating(), up == null ? "" : up.username,
+					Integer.toString(b.uploaderId), follows(Integer.parseInt(f[1]), b.uploaderId) ? "1" : "0")
 					.getBytes(StandardCharsets.UTF_8);
 		}
 		case 13: // an account: email,username,gender,location,avatar id,avatar type,description,status
@@ -335,20 +349,183 @@ public class AppServer {
 				if (b.uploaderId == user && visible(b, viewer)) rows.add(commRow(b));
 			return text(rows);
 		}
+		case 23: { // community categories: id,name,count,last post, then the special rows
+			int account = Integer.parseInt(f[0]);
+			List<String> rows = new ArrayList<>();
+			for (Category c : community.values()) {
+				int n = 0;
+				for (Background b : c.backgrounds) if (visible(b, account)) n++;
+				rows.add(c.id + "," + c.name + "," + n + ",");
+			}
+			rows.add("-5,Most popular,-1,");
+			rows.add("-4,Recent messages," + unread(account) + "," + lastMessage(account));
+			rows.add("-3,Upload an image,-1,");
+			rows.add("-2,Users you follow," + users(account, true).size() + ",");
+			rows.add("-1,Users following you," + users(account, false).size() + ",");
+			return text(rows);
+		}
+		case 24: { // a community list: a category's uploads, or -5 the most popular; -2 and -1 users
+			int category = Integer.parseInt(f[0]), viewer = Integer.parseInt(f[1]);
+			List<String> rows = new ArrayList<>();
+			if (category == -2 || category == -1) {
+				for (Account a : users(viewer, category == -2)) rows.add(userRow(a));
+				return text(rows);
+			}
+			List<Background> list = new ArrayList<>();
+			if (category == -5) {
+				for (Category c : community.values()) list.addAll(c.backgrounds);
+				list.sort(Comparator.comparingInt((Background b) -> -b.downloads));
+			} else {
+				list.addAll(community.get(category).backgrounds);
+			}
+			for (Background b : list) if (visible(b, viewer)) rows.add(commRow(b));
+			return text(rows);
+		}
+		case 25: { // messages to the account, newest first: message rows
+			int account = Integer.parseInt(f[0]);
+			List<String> rows = new ArrayList<>();
+			for (int i = messages.size() - 1; i >= 0; i--)
+				if (messages.get(i).to == account) rows.add(messageRow(messages.get(i)));
+			return text(rows);
+		}
+		case 26: { // every community category, after a first row that asks to choose one
+			List<String> rows = new ArrayList<>();
+			rows.add("0,Choose a category");
+			for (Category c : community.values()) rows.add(c.id + "," + c.name);
+			return text(rows);
+		}
+		case 27: { // an upload: account id,category id,name,description,followers only (1/0),image bytes
+			int at = 0;
+			for (int i = 0; i < 5; i++) at = indexOf(payload, (byte) ',', at) + 1;
+			String[] g = new String(payload, 0, at - 1, StandardCharsets.UTF_8).split(",", -1);
+			Account a = accounts.get(Integer.parseInt(g[0]));
+			Category c = community.get(Integer.parseInt(g[1]));
+			Background b = new Background();
+			b.image = Arrays.copyOfRange(payload, at, payload.length);
+			BufferedImage img = ImageIO.read(new ByteArrayInputStream(b.image));
+			if (a == null || a.status != 1 || c == null || img == null || g[2].trim().isEmpty()) return null;
+			b.id = nextId++;
+			b.categoryId = c.id;
+			b.uploaderId = a.id;
+			b.name = g[2].trim();
+			b.version = img.getWidth() + "x" + img.getHeight();
+			b.followersOnly = g[4].equals("1");
+			c.backgrounds.add(b);
+			backgrounds.put(b.id, b);
+			return Integer.toString(b.id).getBytes(StandardCharsets.UTF_8);
+		}
+		case 28: // follows: account id, user id; answers 2 done, 1 already following
+		case 29: { // leaves: answers 2 done, 1 not following
+			int follower = Integer.parseInt(f[0]), followed = Integer.parseInt(f[1]);
+			if (!accounts.containsKey(follower) || !accounts.containsKey(followed) || follower == followed) return null;
+			boolean was = follows(follower, followed);
+			if (command == 28 && !was) follows.add(new int[] {follower, followed});
+			if (command == 29 && was) follows.removeIf(x -> x[0] == follower && x[1] == followed);
+			return ((command == 28) != was ? "2" : "1").getBytes(StandardCharsets.UTF_8);
+		}
+		case 32: { // a user's profile: username,gender,location,description
+			Account a = accounts.get(Integer.parseInt(f[0]));
+			return String.join(",", a.username, a.gender, a.location, a.description).getBytes(StandardCharsets.UTF_8);
+		}
+		case 33: { // the messages between the account and a user, newest first, after the rows -1
+			// (write one) and 0 (clear them): message rows
+			int user = Integer.parseInt(f[0]), account = Integer.parseInt(f[1]);
+			List<String> rows = new ArrayList<>();
+			rows.add("-1,-1,,,Write a message,-1,1,-1");
+			rows.add("0,0,,,Clear your messages,-1,1,0");
+			for (int i = messages.size() - 1; i >= 0; i--) {
+				Message m = messages.get(i);
+				if ((m.from == account && m.to == user) || (m.from == user && m.to == account)) rows.add(messageRow(m));
+			}
+			return text(rows);
+		}
+		case 34: { // sends a message: account id, user id (-1: every follower), text
+			int from = Integer.parseInt(f[0]), to = Integer.parseInt(f[1]);
+			if (!accounts.containsKey(from) || f[2].trim().isEmpty()) return null;
+			List<Integer> to_ = new ArrayList<>();
+			if (to == -1) for (Account a : users(from, false)) to_.add(a.id);
+			else if (accounts.containsKey(to)) to_.add(to);
+			else return null;
+			for (int id : to_) {
+				Message m = new Message();
+				m.id = nextId++;
+				m.from = from;
+				m.to = id;
+				m.text = f[2].trim();
+				m.date = new Date();
+				messages.add(m);
+			}
+			return Integer.toString(to_.size()).getBytes(StandardCharsets.UTF_8);
+		}
+		case 35: { // marks a message to the account read: message id, account id
+			for (Message m : messages)
+				if (m.id == Integer.parseInt(f[0]) && m.to == Integer.parseInt(f[1])) m.viewed = true;
+			return "1".getBytes(StandardCharsets.UTF_8);
+		}
+		case 36: { // clears the account's messages, sent and received
+			int account = Integer.parseInt(f[0]);
+			messages.removeIf(m -> m.from == account || m.to == account);
+			return "1".getBytes(StandardCharsets.UTF_8);
+		}
+		case 37: { // deletes an own upload: account id, background id
+			Background b = backgrounds.get(Integer.parseInt(f[1]));
+			if (b == null || b.uploaderId != Integer.parseInt(f[0])) return null;
+			backgrounds.remove(b.id);
+			community.get(b.categoryId).backgrounds.remove(b);
+			return "1".getBytes(StandardCharsets.UTF_8);
+		}
 		default:
 			return null;
 		}
 	}
 
+	boolean follows(int follower, int followed) {
+		for (int[] f : follows) if (f[0] == follower && f[1] == followed) return true;
+		return false;
+	}
+
+	/** The users account follows (following), or those following it. */
+	List<Account> users(int account, boolean following) {
+		List<Account> users = new ArrayList<>();
+		for (int[] f : follows) {
+			Account a = accounts.get(following ? f[1] : f[0]);
+			if ((following ? f[0] : f[1]) == account && a != null) users.add(a);
+		}
+		return users;
+	}
+
+	int unread(int account) {
+		int n = 0;
+		for (Message m : messages) if (m.to == account && !m.viewed) n++;
+		return n;
+	}
+
+	String lastMessage(int account) {
+		String last = "";
+		for (Message m : messages) if (m.to == account) last = dateFormat.format(m.date);
+		return last;
+	}
+
+	/** id,to user id,from name,to name,text,date,viewed (1/0),from user id. */
+	String messageRow(Message m) {
+		Account from = accounts.get(m.from), to = accounts.get(m.to);
+		return String.join(",", Integer.toString(m.id), Integer.toString(m.to), from == null ? "" : from.username, to == null ? "" : to.username,
+				m.text, dateFormat.format(m.date), m.viewed ? "1" : "0", Integer.toString(m.from));
+	}
+
 	private static int indexOf(byte[] data, byte b) {
-		for (int i = 0; i < data.length; i++)
+		return indexOf(data, b, 0);
+	}
+
+	private static int indexOf(byte[] data, byte b, int from) {
+		for (int i = from; i < data.length; i++)
 			if (data[i] == b) return i;
 		return -1;
 	}
 
 	/** Whether viewer may see b: not followers-only, or viewer is its uploader or follows them. */
 	boolean visible(Background b, int viewer) {
-		return !b.followersOnly || b.uploaderId == viewer;
+		return !b.followersOnly || b.uploaderId == viewer || follows(viewer, b.uploaderId);
 	}
 
 	String commRow(Background b) {

@@ -5,6 +5,7 @@ import static com.pelrirel.BackgroundBotDll.BackgroundBotDll.cApp;
 import android.app.WallpaperManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.Hashtable;
 
 /**
  * The app's network half: one thread runs one NetworkWorkerThreadJobs job. It marks itself
@@ -140,10 +142,43 @@ public class NetworkWorkerThread extends Thread
 				LoadIcons(false);
 				break;
 			case NetworkWorkerThreadJobs.LOAD_MMG_BACKGROUND_LIST:
-				LoadBackgroundList(new NetworkWorkerThread$98(this));
+				LoadBackgroundList(cApp.mmgBackgrounds, cApp.mmgSelectedCategory, 3, new NetworkWorkerThread$98(this), new NetworkWorkerThread$97(this));
 				break;
 			case NetworkWorkerThreadJobs.LOAD_MMG_MOST_POPULAR_LIST:
-				LoadBackgroundList(new NetworkWorkerThread$17(this));
+				LoadBackgroundList(cApp.mmgBackgrounds, cApp.mmgSelectedCategory, 3, new NetworkWorkerThread$17(this), new NetworkWorkerThread$97(this));
+				break;
+			case NetworkWorkerThreadJobs.LOAD_COMM_CATEGORY_LIST:
+				LoadCommCategoryList();
+				break;
+			case NetworkWorkerThreadJobs.LOAD_COMM_BACKGROUND_LIST:
+				LoadBackgroundList(cApp.commBackgrounds, cApp.commSelectedCategory, 24, new NetworkWorkerThread$38(this), new NetworkWorkerThread$36(this));
+				break;
+			case NetworkWorkerThreadJobs.LOAD_COMM_MOST_POPULAR_LIST:
+				LoadBackgroundList(cApp.commBackgrounds, cApp.commSelectedCategory, 24, new NetworkWorkerThread$39(this), new NetworkWorkerThread$36(this));
+				break;
+			case NetworkWorkerThreadJobs.LOAD_COMM_SMALL_THUMB_FROM_SD_CARD:
+				LoadThumbs(true);
+				break;
+			case NetworkWorkerThreadJobs.LOAD_COMM_SMALL_THUMB_FROM_RAM:
+				LoadThumbs(false);
+				break;
+			case NetworkWorkerThreadJobs.LOAD_COMM_LARGE_THUMB_FROM_RAM:
+				LoadDetails(true);
+				break;
+			case NetworkWorkerThreadJobs.LOAD_COMM_BGROUND_FROM_SERVER:
+				ApplyWallpaper();
+				break;
+			case NetworkWorkerThreadJobs.LOAD_MMG_RECENT_MESSAGES_LIST:
+				LoadRecentMessages(cApp.mmgBackgrounds, cApp.mmgSelectedCategory, new NetworkWorkerThread$40(this), new NetworkWorkerThread$97(this));
+				break;
+			case NetworkWorkerThreadJobs.LOAD_COMM_RECENT_MESSAGES_LIST:
+				LoadRecentMessages(cApp.commBackgrounds, cApp.commSelectedCategory, new NetworkWorkerThread$41(this), new NetworkWorkerThread$36(this));
+				break;
+			case NetworkWorkerThreadJobs.LOAD_COMM_UPLOAD_FORM:
+				LoadUploadForm();
+				break;
+			case NetworkWorkerThreadJobs.SEND_COMM_UPLOAD_DATA:
+				SendUpload();
 				break;
 			case NetworkWorkerThreadJobs.LOAD_MMG_SMALL_THUMB_FROM_SD_CARD:
 				LoadThumbs(true);
@@ -194,10 +229,43 @@ public class NetworkWorkerThread extends Thread
 				break;
 			case NetworkWorkerThreadJobs.LOAD_PROFILE_MY_UPLOADS:
 				cApp.currentCommUserId = Integer.toString(cApp.profileAccountId);
-				LoadCommList(cApp.currentCommUserId, 22, new NetworkWorkerThread$34(this));
+				LoadCommList(cApp.currentCommUserId, 22, new NetworkWorkerThread$96(this), new NetworkWorkerThread$34(this), cApp.currentCommUserId);
 				break;
 			case NetworkWorkerThreadJobs.LOAD_SEARCH_RESULT_LIST:
-				LoadCommList("u_search", 20, new NetworkWorkerThread$35(this), cApp.feedbackMessage.replace(",", " "));
+				LoadCommList("u_search", 20, new NetworkWorkerThread$96(this), new NetworkWorkerThread$35(this), cApp.feedbackMessage.replace(",", " "));
+				break;
+			case NetworkWorkerThreadJobs.SEND_FOLLOW_COMMAND:
+				SendFollow(28, new NetworkWorkerThread$50(this));
+				break;
+			case NetworkWorkerThreadJobs.SEND_LEAVE_COMMAND:
+				SendFollow(29, new NetworkWorkerThread$51(this));
+				break;
+			case NetworkWorkerThreadJobs.LOAD_COMM_USERS_YOUR_FOLLOWING_LIST:
+				LoadCommList(cApp.commSelectedCategory, 24, new NetworkWorkerThread$63(this), new NetworkWorkerThread$52(this), cApp.commSelectedCategory);
+				break;
+			case NetworkWorkerThreadJobs.LOAD_COMM_USERS_FOLLOWING_YOU_LIST:
+				LoadCommList(cApp.commSelectedCategory, 24, new NetworkWorkerThread$64(this), new NetworkWorkerThread$53(this), cApp.commSelectedCategory);
+				break;
+			case NetworkWorkerThreadJobs.LOAD_COMM_USERS_PROFILE:
+				LoadUserProfile();
+				break;
+			case NetworkWorkerThreadJobs.LOAD_COMM_USERS_UPLOADS_LIST:
+				LoadCommList("u_uploads", 22, new NetworkWorkerThread$96(this), new NetworkWorkerThread$56(this), cApp.currentCommUserId);
+				break;
+			case NetworkWorkerThreadJobs.LOAD_COMM_USERS_MESSAGING_LIST:
+				LoadCommList("u_messaging", 33, new NetworkWorkerThread$65(this), new NetworkWorkerThread$57(this), cApp.currentCommUserId);
+				break;
+			case NetworkWorkerThreadJobs.SET_COMM_MESSAGE_VIEWED:
+				SetMessageViewed();
+				break;
+			case NetworkWorkerThreadJobs.SEND_COMM_MESSAGE:
+				Send(34, new NetworkWorkerThread$59(this), new NetworkWorkerThread$60(this), cApp.currentCommUserId, cApp.feedbackMessage.replace(",", " ").replace("\n", " "));
+				break;
+			case NetworkWorkerThreadJobs.SEND_CLEAR_COMMAND:
+				Send(36, new NetworkWorkerThread$61(this), new NetworkWorkerThread$19(this));
+				break;
+			case NetworkWorkerThreadJobs.SEND_DELETE_COMMAND:
+				Send(37, new NetworkWorkerThread$62(this), new NetworkWorkerThread$14(this), cApp.prompt.vh.id);
 				break;
 			default:
 				break;
@@ -227,7 +295,7 @@ public class NetworkWorkerThread extends Thread
 				w.srcString = Request(1, Integer.toString(cApp.profileAccountId));
 				w.load = System.currentTimeMillis();
 			}
-			ParseCategories(w);
+			ParseCategories(w, "-3");
 			if (killed()) return;
 			post(new NetworkWorkerThread$81(this));
 			post(new NetworkWorkerThread$79(this));
@@ -243,9 +311,10 @@ public class NetworkWorkerThread extends Thread
 
 	/**
 	 * Splits the wrapper's srcString (rows of id,name,count,last post) into its arrays; the special
-	 * rows -1 feedback, -2 news and -3 messages also give their last posts and the unread count.
+	 * rows -1 feedback, -2 news and the messages row (messages) also give their last posts and the
+	 * unread count.
 	 */
-	static void ParseCategories(CategoriesWrapper w)
+	static void ParseCategories(CategoriesWrapper w, String messages)
 	{
 		String[] rows = w.srcString.length() == 0 ? new String[0] : w.srcString.split("\n");
 		String[] names = new String[rows.length], ids = new String[rows.length], counts = new String[rows.length];
@@ -255,13 +324,13 @@ public class NetworkWorkerThread extends Thread
 			ids[i] = f[0];
 			names[i] = f[1];
 			counts[i] = f[2];
-			if (f[0].equals("-1")) w.lastFeedbackPost = f[3];
-			else if (f[0].equals("-2")) w.lastMessagePost = f[3];
-			else if (f[0].equals("-3"))
+			if (f[0].equals(messages))
 			{
 				w.lastUserMessagePost = f[3];
 				w.unreadMessageCount = f[2];
 			}
+			else if (f[0].equals("-1")) w.lastFeedbackPost = f[3];
+			else if (f[0].equals("-2")) w.lastMessagePost = f[3];
 		}
 		w.categories = names;
 		w.ids = ids;
@@ -339,40 +408,41 @@ public class NetworkWorkerThread extends Thread
 	}
 
 	/**
-	 * Jobs 16 and 43: the backgrounds of the selected built-in category (or its news, feedback or
-	 * most popular rows) into mmgBackgrounds, from the server or the stored list; then done, or
-	 * state 5 with the retry row.
+	 * Jobs 16, 43, 7 and 44: the list of the selected category (built-in: also its news, feedback
+	 * or most popular rows; community: also most popular) into table under the category, from the
+	 * server (command) or the stored list while it has not expired; then done, or failed with the
+	 * retry row.
 	 */
-	void LoadBackgroundList(Runnable done)
+	void LoadBackgroundList(Hashtable<Object, Object> table, String category, int command, Runnable done, Runnable failed)
 	{
-		String category = cApp.mmgSelectedCategory;
-		BackgroundsWrapper w = (BackgroundsWrapper) cApp.mmgBackgrounds.get(category);
+		BackgroundsWrapper w = (BackgroundsWrapper) table.get(category);
 		if (w == null) w = new BackgroundsWrapper(category);
+		boolean mmg = table == cApp.mmgBackgrounds;
 		try
 		{
 			post(new NetworkWorkerThread$93(this));
 			if (w.Expired() || w.srcString == null)
 			{
 				Connect();
-				if (category.equals("-1") || category.equals("-2")) post(new NetworkWorkerThread$95(this));
+				if (mmg && (category.equals("-1") || category.equals("-2"))) post(new NetworkWorkerThread$95(this));
 				else post(new NetworkWorkerThread$96(this));
-				w.srcString = Request(3, category, Integer.toString(cApp.profileAccountId));
+				w.srcString = Request(command, category, Integer.toString(cApp.profileAccountId));
 				w.load = System.currentTimeMillis();
 			}
 			ParseBackgrounds(w);
-			cApp.mmgBackgrounds.put(category, w);
+			table.put(category, w);
 			if (killed()) return;
 			post(new NetworkWorkerThread$92(this));
 			post(done);
 			// The feedback list has its own state, whose rows get the paper icon.
-			if (category.equals("-1")) post(new NetworkWorkerThread$11(this));
+			if (mmg && category.equals("-1")) post(new NetworkWorkerThread$11(this));
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 			w.load = 0;
 			post(new NetworkWorkerThread$92(this));
-			post(new NetworkWorkerThread$97(this));
+			post(failed);
 		}
 	}
 
@@ -731,15 +801,16 @@ public class NetworkWorkerThread extends Thread
 	}
 
 	/**
-	 * A community list into commBackgrounds under key, asked with command and the fields (the
-	 * signed-in account's id last); then done, or state 14 with the retry row.
+	 * A community list, always fresh, into commBackgrounds under key, asked with command and the
+	 * fields (the signed-in account's id last); then done, or state 14 with the retry row.
 	 */
-	void LoadCommList(String key, int command, Runnable done, String... fields)
+	void LoadCommList(String key, int command, Runnable loading, Runnable done, String... fields)
 	{
 		BackgroundsWrapper w = new BackgroundsWrapper(key);
 		try
 		{
 			post(new NetworkWorkerThread$83(this));
+			post(loading);
 			String[] all = java.util.Arrays.copyOf(fields, fields.length + 1);
 			all[fields.length] = Integer.toString(cApp.profileAccountId);
 			w.srcString = Request(command, all);
@@ -755,6 +826,244 @@ public class NetworkWorkerThread extends Thread
 			e.printStackTrace();
 			post(new NetworkWorkerThread$88(this));
 			post(new NetworkWorkerThread$36(this));
+		}
+	}
+
+	/**
+	 * Job 4: the community categories with their special rows (-1 users following you, -2 users
+	 * you follow, -3 upload, -4 recent messages, -5 most popular); state 11, or 12.
+	 */
+	void LoadCommCategoryList()
+	{
+		CategoriesWrapper w = cApp.commCategories;
+		try
+		{
+			post(new NetworkWorkerThread$83(this));
+			if (w.Expired() || w.srcString == null)
+			{
+				Connect();
+				post(new NetworkWorkerThread$84(this));
+				w.srcString = Request(23, Integer.toString(cApp.profileAccountId));
+				w.load = System.currentTimeMillis();
+			}
+			ParseCategories(w, "-4");
+			if (killed()) return;
+			post(new NetworkWorkerThread$88(this));
+			post(new NetworkWorkerThread$86(this));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			w.load = 0;
+			post(new NetworkWorkerThread$88(this));
+			post(new NetworkWorkerThread$85(this));
+		}
+	}
+
+	/**
+	 * Jobs 45 and 46: the messages sent to the signed-in account, newest first, into table under
+	 * the selected row's id; then done, or failed.
+	 */
+	void LoadRecentMessages(Hashtable<Object, Object> table, String key, Runnable done, Runnable failed)
+	{
+		BackgroundsWrapper w = new BackgroundsWrapper(key);
+		try
+		{
+			post(new NetworkWorkerThread$42(this));
+			w.srcString = Request(25, Integer.toString(cApp.profileAccountId));
+			w.load = System.currentTimeMillis();
+			ParseBackgrounds(w);
+			table.put(key, w);
+			if (killed()) return;
+			post(new NetworkWorkerThread$92(this));
+			post(done);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			post(new NetworkWorkerThread$92(this));
+			post(failed);
+		}
+	}
+
+	/**
+	 * Job 27: every community category (after a first "choose one" row) into commCategoriesAll
+	 * for the form's spinner, then the picked picture (picker request 1) into the preview.
+	 */
+	void LoadUploadForm()
+	{
+		CategoriesWrapper w = cApp.commCategoriesAll;
+		try
+		{
+			post(new NetworkWorkerThread$43(this));
+			if (w.Expired() || w.srcString == null)
+			{
+				w.srcString = Request(26, Integer.toString(cApp.profileAccountId));
+				w.load = System.currentTimeMillis();
+			}
+			String[] rows = w.srcString.split("\n");
+			w.ids = new String[rows.length];
+			w.categories = new String[rows.length];
+			for (int i = 0; i < rows.length; i++)
+			{
+				String[] f = rows[i].split(",", -1);
+				w.ids[i] = f[0];
+				w.categories[i] = f[1];
+			}
+			if (killed()) return;
+			post(new NetworkWorkerThread$88(this));
+			post(new NetworkWorkerThread$44(this));
+			post(new NetworkWorkerThread$45(this));
+			if (cApp.largeUploadPictureCache == null && cApp.largeUploadPictureCacheUri != null)
+			{
+				try (InputStream in = cApp.getContentResolver().openInputStream(Uri.parse(cApp.largeUploadPictureCacheUri)))
+				{
+					cApp.largeUploadPictureCache = in.readAllBytes();
+				}
+			}
+			if (cApp.largeUploadPictureCache != null && WaitForSlot(() -> cApp.job6TmpBusy))
+			{
+				cApp.job6TmpBusy = true;
+				post(new NetworkWorkerThread$46(this));
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			w.load = 0;
+			post(new NetworkWorkerThread$88(this));
+			post(new NetworkWorkerThread$36(this));
+		}
+	}
+
+	/**
+	 * Job 28: sends the upload form (name, description, category, followers only) with the
+	 * picture; the server files it under the uploader and the category. The form empties and
+	 * shows the success notice.
+	 */
+	void SendUpload()
+	{
+		try
+		{
+			post(new NetworkWorkerThread$47(this));
+			String category = cApp.commCategoriesAll.ids[cApp.uploadCategory];
+			byte[] fields = cApp.BytesFromString(String.join(",", Integer.toString(cApp.profileAccountId), category,
+					cApp.uploadName.replace(",", " ").replace("\n", " "), cApp.uploadDesc.replace(",", " ").replace("\n", " "),
+					cApp.uploadFollowOnly ? "1" : "0") + ",");
+			byte[] payload = new byte[fields.length + cApp.largeUploadPictureCache.length];
+			System.arraycopy(fields, 0, payload, 0, fields.length);
+			System.arraycopy(cApp.largeUploadPictureCache, 0, payload, fields.length, cApp.largeUploadPictureCache.length);
+			Request(27, payload);
+			BackgroundsWrapper w = (BackgroundsWrapper) cApp.commBackgrounds.get(category);
+			if (w != null) w.load = 0;
+			cApp.commCategories.load = 0;
+			post(new NetworkWorkerThread$88(this));
+			post(new NetworkWorkerThread$45(this));
+			post(new NetworkWorkerThread$49(this));
+			post(new NetworkWorkerThread$48(this));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			post(new NetworkWorkerThread$88(this));
+			post(new NetworkWorkerThread$45(this));
+		}
+	}
+
+	/**
+	 * Jobs 29 and 30: follows (command 28) or leaves (29) the selected user; generalResultVar takes
+	 * the server's answer (2 success, 1 failure, 0 error); then done.
+	 */
+	void SendFollow(int command, Runnable done)
+	{
+		try
+		{
+			cApp.generalResultVar = Integer.parseInt(Request(command, Integer.toString(cApp.profileAccountId), cApp.currentCommUserId));
+			cApp.commCategories.load = 0;
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			cApp.generalResultVar = 0;
+		}
+		post(done);
+	}
+
+	/**
+	 * Job 36: the selected user's username, gender, location and description into stringTmp and
+	 * their avatar into avatarTmpHolder; then the user data view (state 52 from the users you
+	 * follow, 53 from those following you) filled by status 25.
+	 */
+	void LoadUserProfile()
+	{
+		boolean followers = cApp.state == 16;
+		try
+		{
+			post(new NetworkWorkerThread$54(this));
+			cApp.stringTmp = Request(32, cApp.currentCommUserId);
+			byte[] avatar = Request(14, cApp.BytesFromString(cApp.currentCommUserId));
+			if (killed()) return;
+			ViewHolder h = new ViewHolder();
+			h.thumb = (ImageView) cApp.userDataView.findViewById(R.id.user_data_avatar_view);
+			h.bmp = cApp.bqicon;
+			post(new NetworkWorkerThread$81(this));
+			post(followers ? new NetworkWorkerThread$67(this) : new NetworkWorkerThread$66(this));
+			if (!WaitForSlot(() -> cApp.avatarTmpBusy)) return;
+			cApp.avatarTmpHolder = h;
+			if (avatar.length > 0)
+			{
+				cApp.avatarTmpBitmap = avatar;
+				cApp.avatarTmpBusy = true;
+				post(new NetworkWorkerThread$70(this));
+			}
+			post(new NetworkWorkerThread$55(this));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			post(new NetworkWorkerThread$81(this));
+			post(new NetworkWorkerThread$36(this));
+		}
+	}
+
+	/** Job 41: marks the message being read as read; the unread counts follow. */
+	void SetMessageViewed()
+	{
+		try
+		{
+			Request(35, cApp.prompt.vh.id, Integer.toString(cApp.profileAccountId));
+			cApp.mmgCategories.load = 0;
+			cApp.commCategories.load = 0;
+			post(new NetworkWorkerThread$58(this));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Jobs 39, 40 and 42: sends command with the signed-in account's id and the fields; the lists
+	 * it changes reload; then done, or failed.
+	 */
+	void Send(int command, Runnable done, Runnable failed, String... fields)
+	{
+		try
+		{
+			String[] all = new String[fields.length + 1];
+			all[0] = Integer.toString(cApp.profileAccountId);
+			System.arraycopy(fields, 0, all, 1, fields.length);
+			Request(command, all);
+			cApp.mmgCategories.load = 0;
+			cApp.commCategories.load = 0;
+			BackgroundsWrapper w = (BackgroundsWrapper) cApp.commBackgrounds.get(cApp.commSelectedCategory == null ? "" : cApp.commSelectedCategory);
+			if (w != null) w.load = 0;
+			post(done);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			post(failed);
 		}
 	}
 }

@@ -68,10 +68,45 @@ public class AppRun {
 		ImageIO.write(img, "png", file);
 	}
 
+	/** Sends one request to the server as another phone would; returns the answer as text. */
+	public String Send(int command, String payload) throws IOException {
+		try (java.net.Socket s = new java.net.Socket("127.0.0.1", server.port)) {
+			byte[] p = payload.getBytes(StandardCharsets.UTF_8);
+			s.getOutputStream().write((command + "?" + p.length + "?").getBytes(StandardCharsets.US_ASCII));
+			s.getOutputStream().write(p);
+			java.io.InputStream in = s.getInputStream();
+			StringBuilder n = new StringBuilder();
+			for (int c; (c = in.read()) != '?'; ) n.append((char) c);
+			return new String(in.readNBytes(Math.max(0, Integer.parseInt(n.toString()))), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** An account made on another phone and activated through its link; returns its id. */
+	public int Account(String name) throws IOException {
+		int id = Integer.parseInt(Send(15, "-1," + name + "@mail.example," + name + ",female,Taipei,,1,about " + name).split(",")[0]);
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+				"http://127.0.0.1:" + server.httpPort + "/activate?id=" + id + "&app=6").openConnection();
+		if (c.getResponseCode() != 200) throw new IOException("not activated");
+		return id;
+	}
+
+	/** Starts the app as the phone of account id, whose stored session holds its profile. */
+	public Backgrounds StartAs(int id, String name, int status) {
+		Start(() -> app.getSharedPreferences(app.App, 0).edit().putInt("state", 11).putInt("rootState", 11)
+				.putString("profileEmailAddress", name + "@mail.example").putString("profileUsername", name)
+				.putInt("profileStatusId", status).putInt("profileAccountId", id).commit());
+		return app;
+	}
+
 	/** Starts the launcher activity against the server, as a phone starts it. */
 	public Backgrounds Start() {
+		return Start(() -> {});
+	}
+
+	Backgrounds Start(Runnable before) {
 		controller = Robolectric.buildActivity(Backgrounds.class);
 		app = controller.get();
+		before.run();
 		app.Server = "127.0.0.1";
 		app.ServerPort = server.port;
 		app.ActivateUrlStr = "http://127.0.0.1:" + server.httpPort;

@@ -1,0 +1,165 @@
+package com.pelrirel.BackgroundBotDll;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.pelrirel.mmg3_taiwan.Backgrounds;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Jobs 10, 11, 7, 22 and 17: community categories, uploads, details, most popular, recent messages. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CommunityTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	AppRun run;
+	Backgrounds app;
+
+	@After
+	public void stop() throws Exception {
+		run.server.stop();
+	}
+
+	void openRow(String name) {
+		AppRun.Until(() -> app.globalListView.getAdapter() != null && run.Rows().contains(name + "\n"));
+		run.Tap(java.util.Arrays.asList(run.Rows().split("\n")).indexOf(name));
+	}
+
+	/** Opens the upload form from the community list. */
+	void openUploadForm() {
+		AppRun.Until(() -> app.state == 11);
+		openRow("Upload an image");
+		AppRun.Until(() -> app.state == 17 && app.ImageSubmit.isEnabled());
+	}
+
+	void pickPicture(String path) throws Exception {
+		Uri uri = Uri.parse("content://pictures/" + path);
+		shadowOf(app.getContentResolver()).registerInputStream(uri,
+				new ByteArrayInputStream(Files.readAllBytes(new File(tmp.getRoot(), path).toPath())));
+		app.LoadImage.performClick();
+		Intent picker = shadowOf(app).getNextStartedActivityForResult().intent;
+		shadowOf(app).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+		AppRun.Until(() -> app.state == 17 && app.largeUploadPictureCache != null && !app.job6TmpBusy);
+	}
+
+	void fillUpload(String name, String description, int category) {
+		((EditText) app.findViewById(R.id.upload_image_name_text)).setText(name);
+		((EditText) app.findViewById(R.id.upload_image_desc_text)).setText(description);
+		((Spinner) app.findViewById(R.id.upload_image_category)).setSelection(category);
+	}
+
+	@Test
+	public void uploadAppearsOpensAndApplies() throws Exception {
+		run = new AppRun(tmp.getRoot());
+		int alice = run.Account("alice");
+		app = run.StartAs(alice, "alice", 1);
+		AppRun.Until(() -> app.state == 11);
+		assertEquals("Animals\nCars\nMost popular\nRecent messages\nUpload an image\nUsers you follow\nUsers following you\n", run.Rows());
+
+		openUploadForm();
+		fillUpload("Kitty", "A red cat", 1);
+		app.ImageSubmit.performClick();
+		assertEquals(app.getString(R.string.upload_image_error), app.uploadError1.getText().toString());
+		fillUpload("Kitty", "A red cat", 0);
+		app.ImageSubmit.performClick();
+		assertEquals(app.getString(R.string.upload_category_error), app.uploadError1.getText().toString());
+
+		pickPicture("backgrounds/City/Bridge.png");
+		fillUpload("Kitty", "A red cat", 1);
+		app.ImageSubmit.performClick();
+		AppRun.Until(() -> ((TextView) app.findViewById(R.id.upload_image_notice_message)).getText().toString()
+				.equals(app.getString(R.string.upload_success)));
+		assertEquals(null, app.largeUploadPictureCache);
+
+		app.back.performClick();
+		AppRun.Until(() -> app.state == 11 && run.Rows().startsWith("Animals"));
+		openRow("Animals");
+		AppRun.Until(() -> app.state == 13);
+		assertEquals("Kitty\n", run.Rows());
+		ViewHolder kitty = (ViewHolder) app.globalListView.getAdapter().getView(0, null, app.globalListView).getTag();
+		assertEquals("alice", kitty.username);
+		AppRun.Until(() -> kitty.bmp != null && kitty.bmp != app.qicon);
+		run.Tap(0);
+		AppRun.Until(() -> app.state == 22);
+		assertEquals(app.getString(R.string.uploaded_by) + " alice", ((TextView) app.promptView.findViewById(R.id.bgprompt_line_2)).getText().toString());
+		app.prompt.ok.performClick();
+		AppRun.Until(() -> app.state == 21);
+		assertEquals(Color.rgb(200, 60, 40), shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
+	}
+
+	@Test
+	public void mostPopularAndRecentMessagesOfTwoAccounts() throws Exception {
+		run = new AppRun(tmp.getRoot());
+		int alice = run.Account("alice"), bob = run.Account("bob");
+		byte[] png = Files.readAllBytes(new File(tmp.getRoot(), "backgrounds/Nature/Lake.png").toPath());
+		String animals = run.Send(26, "").split("\n")[1].split(",")[0];
+		for (String[] u : new String[][] {{Integer.toString(alice), "Owl"}, {Integer.toString(bob), "Fox"}}) {
+			String head = u[0] + "," + animals + "," + u[1] + ",a picture,0,";
+			byte[] payload = new byte[head.length() + png.length];
+			System.arraycopy(head.getBytes(), 0, payload, 0, head.length());
+			System.arraycopy(png, 0, payload, head.length(), png.length);
+			new java.net.Socket("127.0.0.1", run.server.port).getOutputStream().write(
+					concat(("27?" + payload.length + "?").getBytes(), payload));
+		}
+		AppRun.Until(() -> { try { return run.Send(24, "-5," + bob).split("\n").length == 2; } catch (Exception e) { return false; } });
+		String fox = run.Send(24, "-5," + bob).split("\n")[1].split(",")[0];
+		run.Send(6, fox + "," + bob);
+		run.Send(34, bob + "," + alice + ",Nice owl");
+
+		app = run.StartAs(alice, "alice", 1);
+		AppRun.Until(() -> app.state == 11);
+		openRow("Most popular");
+		AppRun.Until(() -> app.state == 67);
+		assertEquals("Fox\nOwl\n", run.Rows());
+
+		app.community_backgrounds.performClick();
+		app.SwitchState(11, true);
+		openRow("Recent messages");
+		AppRun.Until(() -> app.state == 68);
+		assertEquals("Nice owl\n", run.Rows());
+		run.Tap(0);
+		AppRun.Until(() -> app.state == 69);
+		assertTrue(app.message.message.getText().toString().startsWith("bob " + app.getString(R.string.said_to) + " alice"));
+		assertEquals(Integer.toString(bob), app.currentCommUserId);
+		AppRun.Until(() -> { try { return run.Send(25, Integer.toString(alice)).contains(",1," + bob); } catch (Exception e) { return false; } });
+	}
+
+	static byte[] concat(byte[] a, byte[] b) {
+		byte[] c = new byte[a.length + b.length];
+		System.arraycopy(a, 0, c, 0, a.length);
+		System.arraycopy(b, 0, c, a.length, b.length);
+		return c;
+	}
+
+	@Test
+	public void accountNotActivatedGetsTheNoProfileNotice() throws Exception {
+		run = new AppRun(tmp.getRoot());
+		int carol = Integer.parseInt(run.Send(15, "-1,carol@mail.example,carol,female,Taipei,,1,hi").split(",")[0]);
+		app = run.StartAs(carol, "carol", 0);
+		AppRun.Until(() -> app.state == 11);
+		openRow("Upload an image");
+		AppRun.Until(() -> app.state == 56);
+		assertEquals(app.getString(R.string.no_profile_message), app.message.message.getText().toString());
+	}
+}
