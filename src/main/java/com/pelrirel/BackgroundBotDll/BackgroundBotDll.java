@@ -4173,7 +4173,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 						prompt.unFollow.setVisibility(View.GONE);
 						prompt.delete.setVisibility(View.GONE);
 					}
-					else
+					else if ( prompt.delete.getVisibility()!=View.VISIBLE )
 					{
 						prompt.follow.setVisibility(View.GONE);
 						prompt.unFollow.setVisibility(View.VISIBLE);

@@ -1,0 +1,184 @@
+package com.pelrirel.BackgroundBotDll;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelrirel.mmg3_taiwan.Backgrounds;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 18 to 21 and 23: follow, followers, user profiles and uploads, messaging, shout, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class UsersTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	AppRun run;
+	Backgrounds app;
+	int alice, bob;
+
+	@Before
+	public void accounts() throws Exception {
+		run = new AppRun(tmp.getRoot());
+		alice = run.Account("alice");
+		bob = run.Account("bob");
+		// bob uploads a fox to Animals from his phone
+		byte[] png = Files.readAllBytes(new File(tmp.getRoot(), "backgrounds/Nature/Lake.png").toPath());
+		String animals = run.Send(26, "").split("\n")[1].split(",")[0];
+		String head = bob + "," + animals + ",Fox,a fox,0,";
+		byte[] payload = CommunityTest.concat(head.getBytes(), png);
+		try (java.net.Socket s = new java.net.Socket("127.0.0.1", run.server.port)) {
+			s.getOutputStream().write(CommunityTest.concat(("27?" + payload.length + "?").getBytes(), payload));
+			s.getInputStream().read();
+		}
+	}
+
+	@After
+	public void stop() throws Exception {
+		run.server.stop();
+	}
+
+	void open(String row) {
+		AppRun.Until(() -> app.globalListView.getAdapter() != null && run.Rows().contains(row + "\n"));
+		run.Tap(java.util.Arrays.asList(run.Rows().split("\n")).indexOf(row));
+	}
+
+	/** As the phone of account id: the fox's details in Animals. */
+	void foxDetails(int id, String name) {
+		app = run.StartAs(id, name, 1);
+		AppRun.Until(() -> app.state == 11);
+		open("Animals");
+		AppRun.Until(() -> app.state == 13);
+		open("Fox");
+		AppRun.Until(() -> app.state == 22);
+	}
+
+	String prompt() {
+		return app.prompt.message.getText().toString();
+	}
+
+	@Test
+	public void followAnswersAndLeave() {
+		foxDetails(alice, "alice");
+		assertEquals(View.VISIBLE, app.prompt.follow.getVisibility());
+		app.prompt.follow.performClick();
+		AppRun.Until(() -> app.state == 27);
+		app.prompt.ok.performClick();
+		AppRun.Until(() -> app.state == 29);
+		assertEquals(app.getString(R.string.sending_follow_command_success), prompt());
+		// following again is a failure, and the details now offer to leave
+		app.SwitchState(27);
+		app.prompt.ok.performClick();
+		AppRun.Until(() -> app.state == 29 && app.generalResultVar == 1);
+		assertEquals(app.getString(R.string.sending_follow_command_failure), prompt());
+
+		app.prompt.close.performClick();
+		AppRun.Until(() -> app.state == 13);
+		open("Fox");
+		AppRun.Until(() -> app.state == 22);
+		assertFalse(app.canFollow);
+		assertEquals(View.VISIBLE, app.prompt.unFollow.getVisibility());
+		app.prompt.unFollow.performClick();
+		AppRun.Until(() -> app.state == 30);
+		app.prompt.ok.performClick();
+		AppRun.Until(() -> app.state == 32);
+		assertEquals(app.getString(R.string.sending_leave_command_success), prompt());
+	}
+
+	@Test
+	public void followersProfilesUploadsAndMessagesBothWays() throws Exception {
+		run.Send(28, alice + "," + bob);
+		app = run.StartAs(alice, "alice", 1);
+		AppRun.Until(() -> app.state == 11);
+		open("Users you follow");
+		AppRun.Until(() -> app.state == 15);
+		assertEquals("bob\n", run.Rows());
+		run.Tap(0);
+		AppRun.Until(() -> app.state == 52);
+		assertEquals("bob", ((TextView) app.findViewById(R.id.user_data_username_text)).getText().toString());
+		assertEquals("about bob", ((TextView) app.findViewById(R.id.user_data_desc_text)).getText().toString());
+		app.uploads.performClick();
+		AppRun.Until(() -> app.state == 55);
+		assertEquals("Fox\n", run.Rows());
+		app.back.performClick();
+		AppRun.Until(() -> app.state == 52);
+		app.messaging.performClick();
+		AppRun.Until(() -> app.state == 54);
+		assertEquals("Write a message\nClear your messages\n", run.Rows());
+		run.Tap(0);
+		AppRun.Until(() -> app.state == 57);
+		app.feedback.feedback.setText("Hello bob");
+		app.feedback.send.performClick();
+		AppRun.Until(() -> app.state == 59);
+
+		// bob sees alice among his followers, reads her message, answers and shouts
+		app = run.StartAs(bob, "bob", 1);
+		AppRun.Until(() -> app.state == 11);
+		open("Users following you");
+		AppRun.Until(() -> app.state == 16);
+		assertEquals("alice\n", run.Rows());
+		run.Tap(0);
+		AppRun.Until(() -> app.state == 53);
+		app.messaging.performClick();
+		AppRun.Until(() -> app.state == 54 && run.Rows().contains("Hello bob"));
+		ViewHolder hello = (ViewHolder) app.globalListView.getAdapter().getView(2, null, app.globalListView).getTag();
+		assertEquals("0", hello.countStr);
+		run.Tap(2);
+		AppRun.Until(() -> app.state == 61 && "1".equals(((ViewHolder) app.currentSelectedObject).countStr));
+		AppRun.Until(() -> { try { return run.Send(25, Integer.toString(bob)).contains(",1," + alice); } catch (Exception e) { return false; } });
+		app.message.close.performClick();
+		AppRun.Until(() -> app.state == 54);
+		run.Tap(0);
+		AppRun.Until(() -> app.state == 57);
+		app.feedback.feedback.setText("Hi alice");
+		app.feedback.send.performClick();
+		AppRun.Until(() -> app.state == 59);
+
+		app.profile.performClick();
+		AppRun.Until(() -> app.state == 6 && app.shout.isEnabled());
+		app.shout.performClick();
+		AppRun.Until(() -> app.state == 57);
+		assertTrue(app.feedback.message.getText().toString().endsWith(app.getString(R.string.all_followers_shout) + "."));
+		app.feedback.feedback.setText("New foxes soon");
+		app.feedback.send.performClick();
+		AppRun.Until(() -> app.state == 59);
+		String toAlice = run.Send(25, Integer.toString(alice));
+		assertTrue(toAlice.contains("Hi alice") && toAlice.contains("New foxes soon"));
+	}
+
+	@Test
+	public void clearMessagesAndDeleteOwnUpload() throws Exception {
+		run.Send(34, alice + "," + bob + ",Hello bob");
+		foxDetails(bob, "bob");
+		assertEquals(View.VISIBLE, app.prompt.delete.getVisibility());
+		app.prompt.delete.performClick();
+		AppRun.Until(() -> app.state == 33);
+		app.prompt.ok.performClick();
+		AppRun.Until(() -> app.state == 35);
+		app.prompt.close.performClick();
+		AppRun.Until(() -> app.state == 13);
+		assertEquals("", run.Rows());
+
+		app.currentCommUserId = Integer.toString(alice);
+		app.SwitchState(54);
+		AppRun.Until(() -> app.state == 54 && run.Rows().contains("Hello bob"));
+		run.Tap(1);
+		AppRun.Until(() -> app.state == 62);
+		app.message.ok.performClick();
+		AppRun.Until(() -> app.state == 64);
+		app.message.close.performClick();
+		AppRun.Until(() -> app.state == 54 && run.Rows().equals("Write a message\nClear your messages\n"));
+	}
+}
