@@ -392,6 +392,11 @@ public class KeyHandler implements View.OnKeyListener
 				else if ( BackgroundBotDll.cApp.clear != null  &&
 						  v == BackgroundBotDll.cApp.clear.ok    )
 				{
+					BackgroundBotDll.cApp.SwitchState( 50 );
+				}
+				else if ( BackgroundBotDll.cApp.message != null  &&
+						  v == BackgroundBotDll.cApp.message.ok    )
+				{
 					if ( BackgroundBotDll.cApp.state == 62 )
 					{
 						BackgroundBotDll.cApp.SwitchState( 63 );

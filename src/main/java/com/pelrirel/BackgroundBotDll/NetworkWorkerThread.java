@@ -613,9 +613,10 @@ public class NetworkWorkerThread extends Thread
 
 	/**
 	 * Job 15: the signed-in account's fields, status and avatar from the server into the profile
-	 * (a form being edited keeps its edits), then the form; a new user sees the empty form.
+	 * (a form being edited keeps its edits), then the form; a new user sees the empty form. State 8
+	 * with the retry row when the server can't be reached.
 	 */
-	void LoadProfile() throws Exception
+	void LoadProfile()
 	{
 		try
 		{
@@ -659,6 +660,9 @@ public class NetworkWorkerThread extends Thread
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			post(new NetworkWorkerThread$81(this));
+			post(new NetworkWorkerThread$68(this));
+			return;
 		}
 		post(new NetworkWorkerThread$26(this));
 	}

@@ -120,13 +120,20 @@ public class AppRun {
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) return;
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out in state " + BackgroundBotDll.cApp.state);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** True when no image loader runs. */
+	public boolean LoadersDone() {
+		for (String key : new String[] {"iconLoader", "thumbLoader", "avatarLoader"})
+			if (Boolean.TRUE.equals(app.isRunningHash.get(key))) return false;
+		return true;
 	}
 
 	/** Taps the list's row at position, as a finger does. */
