@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Hashtable;
+import java.util.LinkedList;
 
 /**
  * The app's network half: one thread runs one NetworkWorkerThreadJobs job. It marks itself
@@ -29,6 +30,9 @@ import java.util.Hashtable;
 public class NetworkWorkerThread extends Thread
 {
 	public int job = -1;
+
+	/** Set when the run starts: see key(). */
+	String key = "nwt";
 
 	/** One request at a time on the shared connection of the activity. */
 	static final Object connection = new Object();
@@ -46,7 +50,7 @@ public class NetworkWorkerThread extends Thread
 	/** True once KillAllWorkerThreads has asked this thread to stop. */
 	boolean killed()
 	{
-		Boolean k = (Boolean) cApp.isKillingHash.get(key());
+		Boolean k = (Boolean) cApp.isKillingHash.get(key);
 		return k != null && k.booleanValue();
 	}
 
@@ -115,6 +119,16 @@ public class NetworkWorkerThread extends Thread
 		}
 	}
 
+	/** A payload of text fields, a ',' and an image's bytes. */
+	byte[] Join(String fields, byte[] image)
+	{
+		byte[] text = cApp.BytesFromString(fields + ",");
+		byte[] payload = new byte[text.length + image.length];
+		System.arraycopy(text, 0, payload, 0, text.length);
+		System.arraycopy(image, 0, payload, text.length, image.length);
+		return payload;
+	}
+
 	/** A text request: fields joined by ',', the answer as text. */
 	String Request(int command, String... fields) throws Exception
 	{
@@ -123,7 +137,7 @@ public class NetworkWorkerThread extends Thread
 
 	public void run()
 	{
-		String key = key();
+		key = key();
 		cApp.isKillingHash.put(key, cApp.fls);
 		cApp.isRunningHash.put(key, cApp.tru);
 		try
@@ -131,15 +145,14 @@ public class NetworkWorkerThread extends Thread
 			switch (job)
 			{
 			case NetworkWorkerThreadJobs.LOAD_MMG_CATEGORY_LIST:
-				LoadMmgCategoryList();
+				LoadCategoryList(cApp.mmgCategories, 1, "-3", new NetworkWorkerThread$76(this), new NetworkWorkerThread$77(this),
+						new NetworkWorkerThread$81(this), new NetworkWorkerThread$79(this), new NetworkWorkerThread$78(this));
 				break;
 			case NetworkWorkerThreadJobs.LOAD_MMG_ICON_FROM_SD_CARD:
 			case NetworkWorkerThreadJobs.LOAD_COMM_ICON_FROM_SD_CARD:
-				LoadIcons(true);
-				break;
 			case NetworkWorkerThreadJobs.LOAD_MMG_ICON_FROM_RAM:
 			case NetworkWorkerThreadJobs.LOAD_COMM_ICON_FROM_RAM:
-				LoadIcons(false);
+				LoadImages(cApp.iconLoaderWork, job == NetworkWorkerThreadJobs.LOAD_MMG_ICON_FROM_SD_CARD || job == NetworkWorkerThreadJobs.LOAD_COMM_ICON_FROM_SD_CARD, 0);
 				break;
 			case NetworkWorkerThreadJobs.LOAD_MMG_BACKGROUND_LIST:
 				LoadBackgroundList(cApp.mmgBackgrounds, cApp.mmgSelectedCategory, 3, new NetworkWorkerThread$98(this), new NetworkWorkerThread$97(this));
@@ -148,19 +161,14 @@ public class NetworkWorkerThread extends Thread
 				LoadBackgroundList(cApp.mmgBackgrounds, cApp.mmgSelectedCategory, 3, new NetworkWorkerThread$17(this), new NetworkWorkerThread$97(this));
 				break;
 			case NetworkWorkerThreadJobs.LOAD_COMM_CATEGORY_LIST:
-				LoadCommCategoryList();
+				LoadCategoryList(cApp.commCategories, 23, "-4", new NetworkWorkerThread$83(this), new NetworkWorkerThread$84(this),
+						new NetworkWorkerThread$88(this), new NetworkWorkerThread$86(this), new NetworkWorkerThread$85(this));
 				break;
 			case NetworkWorkerThreadJobs.LOAD_COMM_BACKGROUND_LIST:
 				LoadBackgroundList(cApp.commBackgrounds, cApp.commSelectedCategory, 24, new NetworkWorkerThread$38(this), new NetworkWorkerThread$36(this));
 				break;
 			case NetworkWorkerThreadJobs.LOAD_COMM_MOST_POPULAR_LIST:
 				LoadBackgroundList(cApp.commBackgrounds, cApp.commSelectedCategory, 24, new NetworkWorkerThread$39(this), new NetworkWorkerThread$36(this));
-				break;
-			case NetworkWorkerThreadJobs.LOAD_COMM_SMALL_THUMB_FROM_SD_CARD:
-				LoadThumbs(true);
-				break;
-			case NetworkWorkerThreadJobs.LOAD_COMM_SMALL_THUMB_FROM_RAM:
-				LoadThumbs(false);
 				break;
 			case NetworkWorkerThreadJobs.LOAD_COMM_LARGE_THUMB_FROM_RAM:
 				LoadDetails(true);
@@ -181,10 +189,10 @@ public class NetworkWorkerThread extends Thread
 				SendUpload();
 				break;
 			case NetworkWorkerThreadJobs.LOAD_MMG_SMALL_THUMB_FROM_SD_CARD:
-				LoadThumbs(true);
-				break;
+			case NetworkWorkerThreadJobs.LOAD_COMM_SMALL_THUMB_FROM_SD_CARD:
 			case NetworkWorkerThreadJobs.LOAD_MMG_SMALL_THUMB_FROM_RAM:
-				LoadThumbs(false);
+			case NetworkWorkerThreadJobs.LOAD_COMM_SMALL_THUMB_FROM_RAM:
+				LoadImages(cApp.thumbLoaderWork, job == NetworkWorkerThreadJobs.LOAD_MMG_SMALL_THUMB_FROM_SD_CARD || job == NetworkWorkerThreadJobs.LOAD_COMM_SMALL_THUMB_FROM_SD_CARD, 3);
 				break;
 			case NetworkWorkerThreadJobs.LOAD_MMG_LARGE_THUMB_FROM_RAM:
 				LoadDetails(false);
@@ -218,11 +226,9 @@ public class NetworkWorkerThread extends Thread
 				break;
 			case NetworkWorkerThreadJobs.LOAD_AVATAR_FROM_SD_CARD:
 			case NetworkWorkerThreadJobs.LOAD_COMM_USER_THUMB_FROM_SD_CARD:
-				LoadAvatars(true);
-				break;
 			case NetworkWorkerThreadJobs.LOAD_AVATAR_FROM_RAM:
 			case NetworkWorkerThreadJobs.LOAD_COMM_USER_THUMB_FROM_RAM:
-				LoadAvatars(false);
+				LoadImages(cApp.avatarLoaderWork, job == NetworkWorkerThreadJobs.LOAD_AVATAR_FROM_SD_CARD || job == NetworkWorkerThreadJobs.LOAD_COMM_USER_THUMB_FROM_SD_CARD, 4);
 				break;
 			case NetworkWorkerThreadJobs.LOAD_PICTURE:
 				LoadPicture();
@@ -281,31 +287,36 @@ public class NetworkWorkerThread extends Thread
 		}
 	}
 
-	/** Job 1: the built-in categories with their special rows, from the server or the stored list. */
-	void LoadMmgCategoryList()
+	/**
+	 * Jobs 1 and 4: the built-in or community categories with their special rows, from the server
+	 * (command) or the stored list while it has not expired; messages is the id of the row that
+	 * counts the unread messages. The status goes connecting, loading, then hidden; then done, or
+	 * failed with the retry row.
+	 */
+	void LoadCategoryList(CategoriesWrapper w, int command, String messages, Runnable connecting, Runnable loading, Runnable hide,
+			Runnable done, Runnable failed)
 	{
-		CategoriesWrapper w = cApp.mmgCategories;
 		try
 		{
-			post(new NetworkWorkerThread$76(this));
+			post(connecting);
 			if (w.Expired() || w.srcString == null)
 			{
 				Connect();
-				post(new NetworkWorkerThread$77(this));
-				w.srcString = Request(1, Integer.toString(cApp.profileAccountId));
+				post(loading);
+				w.srcString = Request(command, Integer.toString(cApp.profileAccountId));
 				w.load = System.currentTimeMillis();
 			}
-			ParseCategories(w, "-3");
+			ParseCategories(w, messages);
 			if (killed()) return;
-			post(new NetworkWorkerThread$81(this));
-			post(new NetworkWorkerThread$79(this));
+			post(hide);
+			post(done);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 			w.load = 0;
-			post(new NetworkWorkerThread$81(this));
-			post(new NetworkWorkerThread$78(this));
+			post(hide);
+			post(failed);
 		}
 	}
 
@@ -338,7 +349,7 @@ public class NetworkWorkerThread extends Thread
 	}
 
 	/** The next holder of a loader's work list, or null when it is empty. */
-	static ViewHolder NextWork(java.util.LinkedList<Object> work)
+	static ViewHolder NextWork(LinkedList<Object> work)
 	{
 		synchronized (work)
 		{
@@ -386,24 +397,47 @@ public class NetworkWorkerThread extends Thread
 		return !killed();
 	}
 
-	/** Jobs 2, 3, 5 and 6: the icons of the category rows waiting in iconLoaderWork. */
-	void LoadIcons(boolean files) throws Exception
+	/**
+	 * Jobs 2, 3, 5, 6 (icons, slot 0), 8, 9, 17, 18 (thumbs, slot 3), 13, 14, 33 and 34 (avatars,
+	 * slot 4): the images of the rows waiting in work, from the cache (the app's files, else
+	 * globalCache) or the server, handed to the UI through the slot's holder, bytes and busy flag.
+	 * An avatar row with a user id is that user's avatar, else a stock avatar.
+	 */
+	void LoadImages(LinkedList<Object> work, boolean files, int slot) throws Exception
 	{
 		ViewHolder h;
-		while (!killed() && (h = NextWork(cApp.iconLoaderWork)) != null)
+		while (!killed() && (h = NextWork(work)) != null)
 		{
 			byte[] image = Cached(h.iconPath, files);
 			if (image == null)
 			{
-				image = Request(2, cApp.BytesFromString(h.id));
+				boolean user = slot == 4 && h.user_id != null;
+				image = Request(slot == 0 ? 2 : slot == 3 ? 4 : user ? 14 : 19, cApp.BytesFromString(user ? h.user_id : h.id));
 				if (image.length == 0) continue;
 				Cache(h.iconPath, image, files);
 			}
-			if (!WaitForSlot(() -> cApp.iconTmpBusy)) return;
-			cApp.iconTmpHolder = h;
-			cApp.iconTmpBitmap = image;
-			cApp.iconTmpBusy = true;
-			post(new NetworkWorkerThread$10(this));
+			if (!WaitForSlot(() -> slot == 0 ? cApp.iconTmpBusy : slot == 3 ? cApp.thumbTmpBusy : cApp.avatarTmpBusy)) return;
+			if (slot == 0)
+			{
+				cApp.iconTmpHolder = h;
+				cApp.iconTmpBitmap = image;
+				cApp.iconTmpBusy = true;
+				post(new NetworkWorkerThread$10(this));
+			}
+			else if (slot == 3)
+			{
+				cApp.thumbTmpHolder = h;
+				cApp.thumbTmpBitmap = image;
+				cApp.thumbTmpBusy = true;
+				post(new NetworkWorkerThread$12(this));
+			}
+			else
+			{
+				cApp.avatarTmpHolder = h;
+				cApp.avatarTmpBitmap = image;
+				cApp.avatarTmpBusy = true;
+				post(new NetworkWorkerThread$70(this));
+			}
 		}
 	}
 
@@ -473,27 +507,6 @@ public class NetworkWorkerThread extends Thread
 			w.ratings[i] = f[5];
 			w.usernames[i] = f[6];
 			w.userIds[i] = f[7];
-		}
-	}
-
-	/** Jobs 17, 18, 8 and 9: the small thumbs of the background rows waiting in thumbLoaderWork. */
-	void LoadThumbs(boolean files) throws Exception
-	{
-		ViewHolder h;
-		while (!killed() && (h = NextWork(cApp.thumbLoaderWork)) != null)
-		{
-			byte[] image = Cached(h.iconPath, files);
-			if (image == null)
-			{
-				image = Request(4, cApp.BytesFromString(h.id));
-				if (image.length == 0) continue;
-				Cache(h.iconPath, image, files);
-			}
-			if (!WaitForSlot(() -> cApp.thumbTmpBusy)) return;
-			cApp.thumbTmpHolder = h;
-			cApp.thumbTmpBitmap = image;
-			cApp.thumbTmpBusy = true;
-			post(new NetworkWorkerThread$12(this));
 		}
 	}
 
@@ -690,11 +703,7 @@ public class NetworkWorkerThread extends Thread
 			cApp.profileStatusId = cApp.profileStatusIdTmp = Integer.parseInt(f[1]);
 			if (cApp.profileAvatarTypeTmp == 0 && cApp.largeAvatarCache != null)
 			{
-				byte[] id = cApp.BytesFromString(f[0] + ",");
-				byte[] payload = new byte[id.length + cApp.largeAvatarCache.length];
-				System.arraycopy(id, 0, payload, 0, id.length);
-				System.arraycopy(cApp.largeAvatarCache, 0, payload, id.length, cApp.largeAvatarCache.length);
-				Request(16, payload);
+				Request(16, Join(f[0], cApp.largeAvatarCache));
 				cApp.profileAvatarId = cApp.profileAvatarIdTmp = f[0];
 			}
 			cApp.StoreProfileTmpToFinal();
@@ -766,30 +775,6 @@ public class NetworkWorkerThread extends Thread
 		}
 	}
 
-	/**
-	 * Jobs 13, 14, 33 and 34: the avatars of the rows waiting in avatarLoaderWork; a user row (one
-	 * with a user id) by the user's id, a stock avatar row by its id.
-	 */
-	void LoadAvatars(boolean files) throws Exception
-	{
-		ViewHolder h;
-		while (!killed() && (h = NextWork(cApp.avatarLoaderWork)) != null)
-		{
-			byte[] image = Cached(h.iconPath, files);
-			if (image == null)
-			{
-				image = Request(h.user_id != null ? 14 : 19, cApp.BytesFromString(h.user_id != null ? h.user_id : h.id));
-				if (image.length == 0) continue;
-				Cache(h.iconPath, image, files);
-			}
-			if (!WaitForSlot(() -> cApp.avatarTmpBusy)) return;
-			cApp.avatarTmpHolder = h;
-			cApp.avatarTmpBitmap = image;
-			cApp.avatarTmpBusy = true;
-			post(new NetworkWorkerThread$70(this));
-		}
-	}
-
 	/** Job 23: the picked picture, read through the content resolver, into the avatar editor. */
 	void LoadPicture() throws Exception
 	{
@@ -805,12 +790,12 @@ public class NetworkWorkerThread extends Thread
 	}
 
 	/**
-	 * A community list, always fresh, into commBackgrounds under key, asked with command and the
+	 * A community list, always fresh, into commBackgrounds under name, asked with command and the
 	 * fields (the signed-in account's id last); then done, or state 14 with the retry row.
 	 */
-	void LoadCommList(String key, int command, Runnable loading, Runnable done, String... fields)
+	void LoadCommList(String name, int command, Runnable loading, Runnable done, String... fields)
 	{
-		BackgroundsWrapper w = new BackgroundsWrapper(key);
+		BackgroundsWrapper w = new BackgroundsWrapper(name);
 		try
 		{
 			post(new NetworkWorkerThread$83(this));
@@ -820,7 +805,7 @@ public class NetworkWorkerThread extends Thread
 			w.srcString = Request(command, all);
 			w.load = System.currentTimeMillis();
 			ParseBackgrounds(w);
-			cApp.commBackgrounds.put(key, w);
+			cApp.commBackgrounds.put(name, w);
 			if (killed()) return;
 			post(new NetworkWorkerThread$88(this));
 			post(done);
@@ -834,50 +819,19 @@ public class NetworkWorkerThread extends Thread
 	}
 
 	/**
-	 * Job 4: the community categories with their special rows (-1 users following you, -2 users
-	 * you follow, -3 upload, -4 recent messages, -5 most popular); state 11, or 12.
-	 */
-	void LoadCommCategoryList()
-	{
-		CategoriesWrapper w = cApp.commCategories;
-		try
-		{
-			post(new NetworkWorkerThread$83(this));
-			if (w.Expired() || w.srcString == null)
-			{
-				Connect();
-				post(new NetworkWorkerThread$84(this));
-				w.srcString = Request(23, Integer.toString(cApp.profileAccountId));
-				w.load = System.currentTimeMillis();
-			}
-			ParseCategories(w, "-4");
-			if (killed()) return;
-			post(new NetworkWorkerThread$88(this));
-			post(new NetworkWorkerThread$86(this));
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
-			w.load = 0;
-			post(new NetworkWorkerThread$88(this));
-			post(new NetworkWorkerThread$85(this));
-		}
-	}
-
-	/**
 	 * Jobs 45 and 46: the messages sent to the signed-in account, newest first, into table under
-	 * the selected row's id; then done, or failed.
+	 * name, the selected row's id; then done, or failed.
 	 */
-	void LoadRecentMessages(Hashtable<Object, Object> table, String key, Runnable done, Runnable failed)
+	void LoadRecentMessages(Hashtable<Object, Object> table, String name, Runnable done, Runnable failed)
 	{
-		BackgroundsWrapper w = new BackgroundsWrapper(key);
+		BackgroundsWrapper w = new BackgroundsWrapper(name);
 		try
 		{
 			post(new NetworkWorkerThread$42(this));
 			w.srcString = Request(25, Integer.toString(cApp.profileAccountId));
 			w.load = System.currentTimeMillis();
 			ParseBackgrounds(w);
-			table.put(key, w);
+			table.put(name, w);
 			if (killed()) return;
 			post(new NetworkWorkerThread$92(this));
 			post(done);
@@ -951,13 +905,9 @@ public class NetworkWorkerThread extends Thread
 		{
 			post(new NetworkWorkerThread$47(this));
 			String category = cApp.commCategoriesAll.ids[cApp.uploadCategory];
-			byte[] fields = cApp.BytesFromString(String.join(",", Integer.toString(cApp.profileAccountId), category,
+			Request(27, Join(String.join(",", Integer.toString(cApp.profileAccountId), category,
 					cApp.uploadName.replace(",", " ").replace("\n", " "), cApp.uploadDesc.replace(",", " ").replace("\n", " "),
-					cApp.uploadFollowOnly ? "1" : "0") + ",");
-			byte[] payload = new byte[fields.length + cApp.largeUploadPictureCache.length];
-			System.arraycopy(fields, 0, payload, 0, fields.length);
-			System.arraycopy(cApp.largeUploadPictureCache, 0, payload, fields.length, cApp.largeUploadPictureCache.length);
-			Request(27, payload);
+					cApp.uploadFollowOnly ? "1" : "0"), cApp.largeUploadPictureCache));
 			BackgroundsWrapper w = (BackgroundsWrapper) cApp.commBackgrounds.get(category);
 			if (w != null) w.load = 0;
 			cApp.commCategories.load = 0;

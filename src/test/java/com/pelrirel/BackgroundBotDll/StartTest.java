@@ -1,10 +1,9 @@
 package com.pelrirel.BackgroundBotDll;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.os.Environment;
 
 import com.pelrirel.mmg3_taiwan.Backgrounds;
 
@@ -14,6 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 1, 2 and 30: the start, the built-in categories with icons, the connection error row. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +42,19 @@ public class StartTest {
 		});
 		ViewHolder nature = (ViewHolder) app.viewHolderCache.get(app.App + "-mmg_icon_cache-" + app.mmgCategories.ids[1] + ".png");
 		assertEquals(48, Math.max(nature.bmp.getWidth(), nature.bmp.getHeight()));
+	}
+
+	@Test
+	public void withTheSdCardTheIconsAreCachedInTheAppsFiles() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		run = new AppRun(tmp.getRoot());
+		Backgrounds app = run.Start();
+		assertTrue(app.sd_card_on);
+		AppRun.Until(() -> app.state == 0 && app.globalListView.getAdapter() != null);
+		run.Rows();
+		String icon = app.App + "-mmg_icon_cache-" + app.mmgCategories.ids[0] + ".png";
+		AppRun.Until(() -> java.util.Arrays.asList(app.fileList()).contains(icon));
+		assertTrue(app.globalCache.isEmpty());
 	}
 
 	@Test
