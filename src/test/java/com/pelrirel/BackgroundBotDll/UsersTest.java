@@ -83,6 +83,12 @@ public class UsersTest {
 		app.prompt.ok.performClick();
 		AppRun.Until(() -> app.state == 29 && app.generalResultVar == 1);
 		assertEquals(app.getString(R.string.sending_follow_command_failure), prompt());
+		// no answer from the server is an error
+		app.throwNetworkError = true;
+		app.SwitchState(27);
+		app.prompt.ok.performClick();
+		AppRun.Until(() -> app.state == 29 && app.generalResultVar == 0);
+		assertEquals(app.getString(R.string.sending_follow_command_error), prompt());
 
 		app.prompt.close.performClick();
 		AppRun.Until(() -> app.state == 13);
@@ -176,7 +182,7 @@ public class UsersTest {
 		AppRun.Until(() -> app.state == 54 && run.Rows().contains("Hello bob"));
 		run.Tap(1);
 		AppRun.Until(() -> app.state == 62);
-		app.message.ok.performClick();
+		app.message.ok.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
 		AppRun.Until(() -> app.state == 64);
 		app.message.close.performClick();
 		AppRun.Until(() -> app.state == 54 && run.Rows().equals("Write a message\nClear your messages\n"));
