@@ -139,36 +139,47 @@ public class SessionTest {
 		assertTrue(app.isFinishing());
 	}
 
+	/** Stops the server; switching to screen fails to its error screen with the retry row. */
+	void failsWithTheServerGone(int screen, int error) throws Exception {
+		run.server.stop();
+		app.SafeClose();
+		app.SwitchState(screen, true);
+		AppRun.Until(() -> app.state == error);
+		assertEquals(app.getString(R.string.connection_error) + "\n", run.Rows());
+	}
+
+	/** The server is back (the same catalogue and account); retry goes back to the root screen. */
+	void retryWithTheServerBack() throws Exception {
+		AppRun back = new AppRun(tmp.getRoot());
+		back.app = app;
+		app.ServerPort = back.server.port;
+		app.profileAccountId = back.Account("eve");
+		run = back;
+		app.retry.button.performClick();
+		AppRun.Until(() -> app.state == app.rootState && app.globalListView.getAdapter() != null);
+	}
+
 	@Test
 	public void everyListErrorShowsTheRetryRowAndRetryReloads() throws Exception {
 		started();
-		// each error screen's retry goes back to the root screen and reloads it
 		app.profileAccountId = run.Account("eve");
 		int[][] paths = {{2, 5}, {7, 9}, {11, 12}, {6, 8}};
 		for (int[] p : paths) {
-			AppRun.Until(() -> run.LoadersDone());
 			app.mmgSelectedCategory = app.mmgCategories.ids[0];
 			app.mmgBackgrounds.clear();
 			app.avatars.load = 0;
 			app.commCategories.load = 0;
-			app.throwNetworkError = true;
-			app.SwitchState(p[0], true);
-			AppRun.Until(() -> app.state == p[1]);
-			assertEquals(app.getString(R.string.connection_error) + "\n", run.Rows());
-			assertFalse(app.throwNetworkError);
-			app.retry.button.performClick();
-			AppRun.Until(() -> app.state == app.rootState && app.state != p[1]);
+			failsWithTheServerGone(p[0], p[1]);
+			retryWithTheServerBack();
+			assertTrue(app.state != p[1]);
 		}
 		// a community category's list: state 14
 		app.SwitchState(11);
 		AppRun.Until(() -> app.state == 11);
 		app.commSelectedCategory = app.commCategories.ids[0];
-		AppRun.Until(() -> run.LoadersDone());
-		app.throwNetworkError = true;
-		app.SwitchState(13, true);
-		AppRun.Until(() -> app.state == 14);
-		app.retry.button.performClick();
-		AppRun.Until(() -> app.state == 11);
+		failsWithTheServerGone(13, 14);
+		retryWithTheServerBack();
+		assertEquals(11, app.state);
 	}
 
 	@Test
