@@ -106,6 +106,13 @@ public class CommunityTest {
 		app.prompt.ok.performClick();
 		AppRun.Until(() -> app.state == 21);
 		assertEquals(Color.rgb(200, 60, 40), shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
+
+		// the profile lists it among the account's own uploads
+		app.profile.performClick();
+		AppRun.Until(() -> app.state == 6 && app.mUploads.isEnabled());
+		app.mUploads.performClick();
+		AppRun.Until(() -> app.state == 70);
+		assertEquals("Kitty\n", run.Rows());
 	}
 
 	@Test

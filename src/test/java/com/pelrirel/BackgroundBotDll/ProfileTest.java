@@ -78,6 +78,9 @@ public class ProfileTest {
 		app.LoadAvatar.performClick();
 		AppRun.Until(() -> app.state == 7);
 		assertEquals("Your own picture\nBlue\nRed\n", run.Rows());
+		ViewHolder red = (ViewHolder) app.globalListView.getAdapter().getView(2, null, app.globalListView).getTag();
+		AppRun.Until(() -> red.bmp != null && red.bmp != app.qicon);
+		assertEquals(android.graphics.Color.rgb(200, 40, 40), red.bmp.getPixel(0, 0));
 		run.Tap(position);
 		AppRun.Until(() -> app.state == 6 && app.status.getVisibility() != android.view.View.VISIBLE);
 	}
