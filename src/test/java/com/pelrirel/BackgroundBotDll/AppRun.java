@@ -70,14 +70,28 @@ public class AppRun {
 
 	/** Sends one request to the server as another phone would; returns the answer as text. */
 	public String Send(int command, String payload) throws IOException {
+		return new String(Ask(command, payload.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+	}
+
+	/** An upload of a catalogue picture by account user into the first community category; its id. */
+	public String Upload(int user, String name, String picture) throws IOException {
+		String animals = Send(26, "").split("\n")[1].split(",")[0];
+		byte[] head = (user + "," + animals + "," + name + ",a picture,0,").getBytes(StandardCharsets.UTF_8);
+		byte[] png = Files.readAllBytes(new File(folder, picture).toPath());
+		byte[] payload = java.util.Arrays.copyOf(head, head.length + png.length);
+		System.arraycopy(png, 0, payload, head.length, png.length);
+		return new String(Ask(27, payload), StandardCharsets.UTF_8);
+	}
+
+	/** Sends one request to the server as another phone would; returns the answer's bytes. */
+	public byte[] Ask(int command, byte[] p) throws IOException {
 		try (java.net.Socket s = new java.net.Socket("127.0.0.1", server.port)) {
-			byte[] p = payload.getBytes(StandardCharsets.UTF_8);
 			s.getOutputStream().write((command + "?" + p.length + "?").getBytes(StandardCharsets.US_ASCII));
 			s.getOutputStream().write(p);
 			java.io.InputStream in = s.getInputStream();
 			StringBuilder n = new StringBuilder();
 			for (int c; (c = in.read()) != '?'; ) n.append((char) c);
-			return new String(in.readNBytes(Math.max(0, Integer.parseInt(n.toString()))), StandardCharsets.UTF_8);
+			return in.readNBytes(Math.max(0, Integer.parseInt(n.toString())));
 		}
 	}
 

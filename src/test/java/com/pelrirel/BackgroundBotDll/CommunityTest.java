@@ -119,18 +119,8 @@ public class CommunityTest {
 	public void mostPopularAndRecentMessagesOfTwoAccounts() throws Exception {
 		run = new AppRun(tmp.getRoot());
 		int alice = run.Account("alice"), bob = run.Account("bob");
-		byte[] png = Files.readAllBytes(new File(tmp.getRoot(), "backgrounds/Nature/Lake.png").toPath());
-		String animals = run.Send(26, "").split("\n")[1].split(",")[0];
-		for (String[] u : new String[][] {{Integer.toString(alice), "Owl"}, {Integer.toString(bob), "Fox"}}) {
-			String head = u[0] + "," + animals + "," + u[1] + ",a picture,0,";
-			byte[] payload = new byte[head.length() + png.length];
-			System.arraycopy(head.getBytes(), 0, payload, 0, head.length());
-			System.arraycopy(png, 0, payload, head.length(), png.length);
-			new java.net.Socket("127.0.0.1", run.server.port).getOutputStream().write(
-					concat(("27?" + payload.length + "?").getBytes(), payload));
-		}
-		AppRun.Until(() -> { try { return run.Send(24, "-5," + bob).split("\n").length == 2; } catch (Exception e) { return false; } });
-		String fox = run.Send(24, "-5," + bob).split("\n")[1].split(",")[0];
+		run.Upload(alice, "Owl", "backgrounds/Nature/Lake.png");
+		String fox = run.Upload(bob, "Fox", "backgrounds/Nature/Lake.png");
 		run.Send(6, fox + "," + bob);
 		run.Send(34, bob + "," + alice + ",Nice owl");
 
@@ -150,13 +140,6 @@ public class CommunityTest {
 		assertTrue(app.message.message.getText().toString().startsWith("bob " + app.getString(R.string.said_to) + " alice"));
 		assertEquals(Integer.toString(bob), app.currentCommUserId);
 		AppRun.Until(() -> { try { return run.Send(25, Integer.toString(alice)).contains(",1," + bob); } catch (Exception e) { return false; } });
-	}
-
-	static byte[] concat(byte[] a, byte[] b) {
-		byte[] c = new byte[a.length + b.length];
-		System.arraycopy(a, 0, c, 0, a.length);
-		System.arraycopy(b, 0, c, a.length, b.length);
-		return c;
 	}
 
 	@Test

@@ -18,10 +18,7 @@ import com.pelrirel.mmg3_taiwan.Backgrounds;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -150,13 +147,7 @@ public class ProfileTest {
 	@Test
 	public void takenUsernameShowsItsError() throws Exception {
 		// another phone made "bob" first
-		try (Socket s = new Socket("127.0.0.1", run.server.port)) {
-			byte[] p = "-1,bob@mail.example,bob,male,Tainan,1,1,hi".getBytes();
-			OutputStream out = s.getOutputStream();
-			out.write(("15?" + p.length + "?").getBytes());
-			out.write(p);
-			out.write("8??".getBytes());
-		}
+		run.Send(15, "-1,bob@mail.example,bob,male,Tainan,1,1,hi");
 		pickStockAvatar(1);
 		fill("other@mail.example", "Bob", "Taipei", "me too");
 		app.submit.performClick();
@@ -197,17 +188,8 @@ public class ProfileTest {
 		fill("carol@mail.example", "carol", "Hualien", "pictures");
 		submit();
 		// the server keeps the cropped picture as the account's avatar
-		try (Socket s = new Socket("127.0.0.1", run.server.port)) {
-			byte[] id = Integer.toString(app.profileAccountId).getBytes();
-			OutputStream out = s.getOutputStream();
-			out.write(("14?" + id.length + "?").getBytes());
-			out.write(id);
-			InputStream in = s.getInputStream();
-			StringBuilder n = new StringBuilder();
-			for (int ch; (ch = in.read()) != '?'; ) n.append((char) ch);
-			byte[] avatar = in.readNBytes(Integer.parseInt(n.toString()));
-			assertEquals(100, BitmapFactory.decodeByteArray(avatar, 0, avatar.length).getWidth());
-		}
+		byte[] avatar = run.Ask(14, Integer.toString(app.profileAccountId).getBytes());
+		assertEquals(100, BitmapFactory.decodeByteArray(avatar, 0, avatar.length).getWidth());
 	}
 
 	@Test

@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import com.pelrirel.mmg3_taiwan.Backgrounds;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,14 +32,7 @@ public class UsersTest {
 		alice = run.Account("alice");
 		bob = run.Account("bob");
 		// bob uploads a fox to Animals from his phone
-		byte[] png = Files.readAllBytes(new File(tmp.getRoot(), "backgrounds/Nature/Lake.png").toPath());
-		String animals = run.Send(26, "").split("\n")[1].split(",")[0];
-		String head = bob + "," + animals + ",Fox,a fox,0,";
-		byte[] payload = CommunityTest.concat(head.getBytes(), png);
-		try (java.net.Socket s = new java.net.Socket("127.0.0.1", run.server.port)) {
-			s.getOutputStream().write(CommunityTest.concat(("27?" + payload.length + "?").getBytes(), payload));
-			s.getInputStream().read();
-		}
+		run.Upload(bob, "Fox", "backgrounds/Nature/Lake.png");
 	}
 
 	@After
