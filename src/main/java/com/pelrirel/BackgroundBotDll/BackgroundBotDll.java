@@ -3250,10 +3250,15 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 			case 24:				
 			case 25:
 			case 26:
+			case 27:
 			case 28:
 			case 29:
+			case 30:
 			case 31:
 			case 32:
+			case 33:
+			case 34:
+			case 35:
 				SwitchState(cApp.rootState);
 				break;
 			case 36:
@@ -3273,6 +3278,15 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 				SwitchState(cApp.rootState);
 				break;
 			case 48:
+			case 57:
+			case 58:
+			case 59:
+			case 60:
+			case 61:
+			case 62:
+			case 63:
+			case 64:
+			case 69:
 				SwitchState(cApp.rootState);
 				break;
 			case 49:
@@ -4165,9 +4179,10 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 
 
 					// Follow is chosen only when canFollow is true and state 18 did not make
-					// Delete visible. In every other case Unfollow is shown, and Delete is hidden
-					// in both branches. The community check below then enables just the first
-					// matching button, because the else-if chain stops at the first hit.
+					// Delete visible; Unfollow only when Delete is not visible either. Both hide
+					// Delete, and an own upload keeps Delete alone. The community check below then
+					// enables just the first matching button, because the else-if chain stops at
+					// the first hit.
 					if ( canFollow && prompt.delete.getVisibility()!=View.VISIBLE ) {
 						prompt.follow.setVisibility(View.VISIBLE);
 						prompt.unFollow.setVisibility(View.GONE);
@@ -6548,7 +6563,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
         			viewHolderCache.clear();
 
 	    			globalListView.setAdapter(new CommMessagingIconicAdapter(cApp, R.layout.main, bw.ids, bw.userIds, 
-	    					bw.backgrounds, bw.downloads, bw.ratings, bw.usernames, mInflater));
+	    					bw.backgrounds, bw.downloads, bw.ratings, bw.usernames, bw.versions, bw.row_ids, mInflater));
 	    			globalListView.setOnItemSelectedListener(new ListViewItemSelectedHandler());
         		}
 

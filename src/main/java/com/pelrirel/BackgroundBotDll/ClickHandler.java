@@ -284,7 +284,8 @@ public class ClickHandler implements View.OnClickListener {
             }
         } else if (cApp.message != null && v == cApp.message.retry) {
             cApp.SafeClose();
-            cApp.SwitchState(36);
+            // A failed clear of the messages (63) is cleared again; a failed post loads again.
+            cApp.SwitchState(cApp.prevState == 63 ? 63 : 36);
         } else if (cApp.message != null && v == cApp.message.cancel) {
             // respond to cancel
             if (cApp.state == 64) {

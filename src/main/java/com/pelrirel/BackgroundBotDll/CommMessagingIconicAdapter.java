@@ -24,6 +24,8 @@ public class CommMessagingIconicAdapter extends ArrayAdapter<Object> {
     public Object[] messages = null;
     public Object[] timestamps = null;
     public Object[] viewed = null;
+    public Object[] from_usernames = null;
+    public Object[] to_usernames = null;
     public LayoutInflater mInflater;
 
     CommMessagingIconicAdapter(Activity context, int resource, Object[] ids, Object[] from_user_ids, Object[] to_user_ids, Object[] messages, Object[] timestamps, Object[] viewed) {
@@ -39,7 +41,7 @@ public class CommMessagingIconicAdapter extends ArrayAdapter<Object> {
         mInflater = LayoutInflater.from(context);
     }
 
-    CommMessagingIconicAdapter(Activity context, int resource, Object[] ids, Object[] from_user_ids, Object[] to_user_ids, Object[] messages, Object[] timestamps, Object[] viewed, LayoutInflater mInflater) {
+    CommMessagingIconicAdapter(Activity context, int resource, Object[] ids, Object[] from_user_ids, Object[] to_user_ids, Object[] messages, Object[] timestamps, Object[] viewed, Object[] from_usernames, Object[] to_usernames, LayoutInflater mInflater) {
         super(context, resource, ids);
         this.context = context;
         this.ids = ids;
@@ -48,6 +50,8 @@ public class CommMessagingIconicAdapter extends ArrayAdapter<Object> {
         this.messages = messages;
         this.timestamps = timestamps;
         this.viewed = viewed;
+        this.from_usernames = from_usernames;
+        this.to_usernames = to_usernames;
 
         this.mInflater = mInflater;
     }
@@ -118,6 +122,8 @@ public class CommMessagingIconicAdapter extends ArrayAdapter<Object> {
             holder.nameStr = (String) messages[position];
             holder.user_id = (String) from_user_ids[position];
             holder.row_id = (String) to_user_ids[position];
+            holder.versionStr = (String) from_usernames[position];
+            holder.username = (String) to_usernames[position];
             holder.version.setVisibility(View.INVISIBLE);
             holder.downloads.setVisibility(View.INVISIBLE);
             holder.rating.setVisibility(View.INVISIBLE);

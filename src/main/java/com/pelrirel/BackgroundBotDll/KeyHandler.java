@@ -446,7 +446,7 @@ public class KeyHandler implements View.OnKeyListener
 				{
 					BackgroundBotDll.cApp.SafeClose();
 					
-					BackgroundBotDll.cApp.SwitchState( 36 );
+					BackgroundBotDll.cApp.SwitchState( BackgroundBotDll.cApp.prevState == 63 ? 63 : 36 );
 				}
 				else if ( BackgroundBotDll.cApp.message != null  &&
 						  v == BackgroundBotDll.cApp.message.cancel    )

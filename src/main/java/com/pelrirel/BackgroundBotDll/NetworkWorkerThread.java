@@ -926,7 +926,8 @@ public class NetworkWorkerThread extends Thread
 
 	/**
 	 * Jobs 29 and 30: follows (command 28) or leaves (29) the selected user; generalResultVar takes
-	 * the server's answer (2 success, 1 failure, 0 error); then done.
+	 * the server's answer (2 success, 1 failure, 0 error); a done answer reloads the community
+	 * lists, whose followers-only uploads change with it; then done.
 	 */
 	void SendFollow(int command, Runnable done)
 	{
@@ -934,6 +935,8 @@ public class NetworkWorkerThread extends Thread
 		{
 			cApp.generalResultVar = Integer.parseInt(Request(command, Integer.toString(cApp.profileAccountId), cApp.currentCommUserId));
 			cApp.commCategories.load = 0;
+			if (cApp.generalResultVar == 2)
+				for (Object w : cApp.commBackgrounds.values()) ((BackgroundsWrapper) w).load = 0;
 		}
 		catch (Exception e)
 		{
@@ -946,11 +949,12 @@ public class NetworkWorkerThread extends Thread
 	/**
 	 * Job 36: the selected user's username, gender, location and description into stringTmp and
 	 * their avatar into avatarTmpHolder; then the user data view (state 52 from the users you
-	 * follow, 53 from those following you) filled by status 25.
+	 * follow, 53 from those following you, also back from their lists or restored) filled by
+	 * status 25.
 	 */
 	void LoadUserProfile()
 	{
-		boolean followers = cApp.state == 16;
+		boolean followers = cApp.state == 16 || cApp.state == 53 || ((cApp.state == 54 || cApp.state == 55) && cApp.lastUserDataState == 53);
 		try
 		{
 			post(new NetworkWorkerThread$54(this));

@@ -75,8 +75,13 @@ public class AppRun {
 
 	/** An upload of a catalogue picture by account user into the first community category; its id. */
 	public String Upload(int user, String name, String picture) throws IOException {
+		return Upload(user, name, picture, 0);
+	}
+
+	/** The same, for the uploader's followers only when followersOnly is 1. */
+	public String Upload(int user, String name, String picture, int followersOnly) throws IOException {
 		String animals = Send(26, "").split("\n")[1].split(",")[0];
-		byte[] head = (user + "," + animals + "," + name + ",a picture,0,").getBytes(StandardCharsets.UTF_8);
+		byte[] head = (user + "," + animals + "," + name + ",a picture," + followersOnly + ",").getBytes(StandardCharsets.UTF_8);
 		byte[] png = Files.readAllBytes(new File(folder, picture).toPath());
 		byte[] payload = java.util.Arrays.copyOf(head, head.length + png.length);
 		System.arraycopy(png, 0, payload, head.length, png.length);

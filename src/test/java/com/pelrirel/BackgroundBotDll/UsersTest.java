@@ -31,8 +31,9 @@ public class UsersTest {
 		run = new AppRun(tmp.getRoot());
 		alice = run.Account("alice");
 		bob = run.Account("bob");
-		// bob uploads a fox to Animals from his phone
+		// bob uploads a fox to Animals from his phone, and an owl for his followers only
 		run.Upload(bob, "Fox", "backgrounds/Nature/Lake.png");
+		run.Upload(bob, "Owl", "backgrounds/City/Tower.png", 1);
 	}
 
 	@After
@@ -62,12 +63,26 @@ public class UsersTest {
 	@Test
 	public void followAnswersAndLeave() {
 		foxDetails(alice, "alice");
+		assertFalse(run.Rows().contains("Owl"));
 		assertEquals(View.VISIBLE, app.prompt.follow.getVisibility());
+		app.prompt.follow.performClick();
+		AppRun.Until(() -> app.state == 27);
+		// Back in the prompt returns to the list, as in the other dialogs
+		app.promptDialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		AppRun.Until(() -> app.state == 13);
+		assertFalse(app.isFinishing());
+		// the owl shows once alice follows bob
+		open("Fox");
+		AppRun.Until(() -> app.state == 22);
 		app.prompt.follow.performClick();
 		AppRun.Until(() -> app.state == 27);
 		app.prompt.ok.performClick();
 		AppRun.Until(() -> app.state == 29);
 		assertEquals(app.getString(R.string.sending_follow_command_success), prompt());
+		app.prompt.close.performClick();
+		AppRun.Until(() -> app.state == 13 && run.Rows().contains("Owl"));
+		open("Fox");
+		AppRun.Until(() -> app.state == 22);
 		// following again is a failure, and the details now offer to leave
 		app.SwitchState(27);
 		app.prompt.ok.performClick();
@@ -91,6 +106,8 @@ public class UsersTest {
 		app.prompt.ok.performClick();
 		AppRun.Until(() -> app.state == 32);
 		assertEquals(app.getString(R.string.sending_leave_command_success), prompt());
+		app.prompt.close.performClick();
+		AppRun.Until(() -> app.state == 13 && run.Rows().equals("Fox\n"));
 	}
 
 	@Test
@@ -107,7 +124,7 @@ public class UsersTest {
 		assertEquals("about bob", ((TextView) app.findViewById(R.id.user_data_desc_text)).getText().toString());
 		app.uploads.performClick();
 		AppRun.Until(() -> app.state == 55);
-		assertEquals("Fox\n", run.Rows());
+		assertEquals("Fox\nOwl\n", run.Rows());
 		app.back.performClick();
 		AppRun.Until(() -> app.state == 52);
 		app.messaging.performClick();
@@ -133,6 +150,7 @@ public class UsersTest {
 		assertEquals("0", hello.countStr);
 		run.Tap(2);
 		AppRun.Until(() -> app.state == 61 && "1".equals(((ViewHolder) app.currentSelectedObject).countStr));
+		assertTrue(app.message.message.getText().toString().startsWith("alice said to bob: \n\nHello bob"));
 		AppRun.Until(() -> { try { return run.Send(25, Integer.toString(bob)).contains(",1," + alice); } catch (Exception e) { return false; } });
 		app.message.close.performClick();
 		AppRun.Until(() -> app.state == 54);
@@ -141,6 +159,13 @@ public class UsersTest {
 		app.feedback.feedback.setText("Hi alice");
 		app.feedback.send.performClick();
 		AppRun.Until(() -> app.state == 59);
+		// back from the messages comes to alice's follower profile, then to bob's followers
+		app.feedback.close.performClick();
+		AppRun.Until(() -> app.state == 54);
+		app.back.performClick();
+		AppRun.Until(() -> app.state == 53);
+		app.back.performClick();
+		AppRun.Until(() -> app.state == 16);
 
 		app.profile.performClick();
 		AppRun.Until(() -> app.state == 6 && app.shout.isEnabled());
@@ -165,14 +190,18 @@ public class UsersTest {
 		AppRun.Until(() -> app.state == 35);
 		app.prompt.close.performClick();
 		AppRun.Until(() -> app.state == 13);
-		assertEquals("", run.Rows());
+		assertEquals("Owl\n", run.Rows());
 
 		app.currentCommUserId = Integer.toString(alice);
 		app.SwitchState(54);
 		AppRun.Until(() -> app.state == 54 && run.Rows().contains("Hello bob"));
 		run.Tap(1);
 		AppRun.Until(() -> app.state == 62);
+		// a clear that fails is cleared again by Retry
+		app.throwNetworkError = true;
 		app.message.ok.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		AppRun.Until(() -> app.state == 38);
+		app.message.retry.performClick();
 		AppRun.Until(() -> app.state == 64);
 		app.message.close.performClick();
 		AppRun.Until(() -> app.state == 54 && run.Rows().equals("Write a message\nClear your messages\n"));
