@@ -709,8 +709,8 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 				commSelectedBackground = tmp;
 			}
 		}
-		// profile edit form
-		if (settings.contains("profileEmailAddressTmp")) {
+		// profile edit form; the int ids are stored even when the strings are null
+		if (settings.contains("profileAccountIdTmp")) {
 			profileEmailAddressTmp = settings.getString("profileEmailAddressTmp", null);
 			profileUsernameTmp = settings.getString("profileUsernameTmp", null);
 			profileGenderTmp = settings.getString("profileGenderTmp", null);
@@ -722,7 +722,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 			profileAccountIdTmp = settings.getInt("profileAccountIdTmp", -1);
 		}
 		// profile
-		if (settings.contains("profileEmailAddress")) {
+		if (settings.contains("profileAccountId")) {
 			profileEmailAddress = settings.getString("profileEmailAddress", null);
 			if (profileEmailAddressTmp == null) {
 				profileEmailAddressTmp = profileEmailAddress;
@@ -1245,10 +1245,11 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
         editor.commit();
         // Reloading and the state switch are posted to the handler rather than called directly.
         // They run in order on the handler's thread after this method returns, so LoadPreferences
-        // sees the committed defaults before SwitchState(2, true) runs.
+        // sees the committed defaults before SwitchState(2, true) runs; the profile form empties.
         cApp.listViewHandler.post(new Runnable(){
 			public void run() {
 		        cApp.LoadPreferences(); // reload them into memory
+		        cApp.ClearProfileForm();
 			}
         });
         cApp.listViewHandler.post(new Runnable(){
@@ -1825,7 +1826,10 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 		// After clearing, female is the default gender selection.
 		rb1.setChecked(true);
 		rb1.setEnabled(true);
-		
+
+		// No activation link and the placeholder avatar, as for a new user.
+		activateUrl.setText(null);
+		((ImageView)findViewById(R.id.profile_avatar_view)).setImageBitmap(bqicon);
 		LoadAvatar.setEnabled(true);
 	}
 	

@@ -897,7 +897,7 @@ public class NetworkWorkerThread extends Thread
 	/**
 	 * Job 28: sends the upload form (name, description, category, followers only) with the
 	 * picture; the server files it under the uploader and the category. The form empties and
-	 * shows the success notice.
+	 * shows the success notice, or shows the error notice on failure.
 	 */
 	void SendUpload()
 	{
@@ -921,6 +921,7 @@ public class NetworkWorkerThread extends Thread
 			e.printStackTrace();
 			post(new NetworkWorkerThread$88(this));
 			post(new NetworkWorkerThread$45(this));
+			post(new NetworkWorkerThread$100(this));
 		}
 	}
 

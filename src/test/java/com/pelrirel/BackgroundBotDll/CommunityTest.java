@@ -91,6 +91,13 @@ public class CommunityTest {
 		AppRun.Until(() -> ((TextView) app.findViewById(R.id.upload_image_notice_message)).getText().toString()
 				.equals(app.getString(R.string.upload_success)));
 		assertEquals(null, app.largeUploadPictureCache);
+		// an upload that fails says so
+		pickPicture("backgrounds/City/Tower.png");
+		fillUpload("Tiger", "A cat too", 1);
+		app.throwNetworkError = true;
+		app.ImageSubmit.performClick();
+		AppRun.Until(() -> ((TextView) app.findViewById(R.id.upload_image_notice_message)).getText().toString()
+				.equals(app.getString(R.string.error_message)));
 
 		app.back.performClick();
 		AppRun.Until(() -> app.state == 11 && run.Rows().startsWith("Animals"));

@@ -142,6 +142,9 @@ public class ProfileTest {
 		AppRun.Until(() -> app.profileAccountId == -1);
 		AppRun.Until(() -> text(R.id.profile_account_message).equals(app.getString(R.string.none)));
 		assertEquals("", text(R.id.profile_username_text));
+		// a new user's form: no link of the old account, the placeholder avatar
+		assertEquals("", app.activateUrl.getText().toString());
+		assertTrue(((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) app.findViewById(R.id.profile_avatar_view)).getDrawable()).getBitmap() == app.bqicon);
 	}
 
 	@Test

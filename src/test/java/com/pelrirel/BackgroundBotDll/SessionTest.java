@@ -90,7 +90,9 @@ public class SessionTest {
 		AppRun.Until(() -> app.state == 0 && app.globalCache.isEmpty() == !app.iconLoaderWork.isEmpty() || app.state == 0);
 		AppRun.Until(() -> app.state == 0);
 
-		// the third box: the stored session is reset to its defaults
+		// the third box: the stored session and the account in memory are reset to their defaults
+		app.profileAccountId = app.profileAccountIdTmp = run.Account("eve");
+		app.profileStatusId = 1;
 		app.getSharedPreferences(app.App, 0).edit().putString("mmgBackgroundsPath", "x").commit();
 		app.onOptionsItemSelected(new RoboMenuItem(1));
 		AppRun.Until(() -> app.state == 49);
@@ -98,6 +100,7 @@ public class SessionTest {
 		app.cCb3.setChecked(true);
 		app.clear.ok.performClick();
 		AppRun.Until(() -> app.state == 0 && app.getSharedPreferences(app.App, 0).getString("mmgBackgroundsPath", null) == null);
+		AppRun.Until(() -> app.profileAccountId == -1 && app.profileAccountIdTmp == -1 && app.profileStatusId == -1);
 	}
 
 	@Test
