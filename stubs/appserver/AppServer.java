@@ -536,10 +536,12 @@ public class AppServer {
 
 	/** A user row: avatar id,last upload,,,last message,custom,username,user id. */
 	String userRow(Account a) {
-		String lastUpload = "";
+		String lastUpload = "", lastMessage = "";
 		for (Background b : backgrounds.values())
 			if (b.uploaderId == a.id) lastUpload = b.name;
-		return String.join(",", a.avatarId == null ? "" : a.avatarId, lastUpload, "", "", "", a.location, a.username, Integer.toString(a.id));
+		for (Message m : messages)
+			if (m.from == a.id) lastMessage = m.text;
+		return String.join(",", a.avatarId == null ? "" : a.avatarId, lastUpload, "", "", lastMessage, a.location, a.username, Integer.toString(a.id));
 	}
 
 	@SafeVarargs

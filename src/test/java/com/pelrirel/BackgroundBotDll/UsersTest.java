@@ -142,6 +142,9 @@ public class UsersTest {
 		open("Users following you");
 		AppRun.Until(() -> app.state == 16);
 		assertEquals("alice\n", run.Rows());
+		// her row tells the last message she sent
+		View aliceRow = app.globalListView.getAdapter().getView(0, null, app.globalListView);
+		assertEquals("Last message: Hello bob", ((TextView) aliceRow.findViewById(R.id.last_message_post)).getText().toString());
 		run.Tap(0);
 		AppRun.Until(() -> app.state == 53);
 		app.messaging.performClick();
