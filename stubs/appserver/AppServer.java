@@ -94,6 +94,7 @@ public class AppServer {
 	final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
 	int nextId = 1;
 	private ServerSocket server, http;
+	private final List<Thread> listeners = new ArrayList<>();
 
 	/** Reads the catalogue from folder; port 0 takes a free port (see port and httpPort). */
 	public AppServer(File folder, int port, int httpPort) throws IOException {
@@ -171,11 +172,14 @@ public class AppServer {
 		});
 		t.setDaemon(true);
 		t.start();
+		listeners.add(t);
 	}
 
-	public void stop() throws IOException {
+	/** Stops listening: a socket closed while its thread waits in accept() listens until that returns. */
+	public void stop() throws IOException, InterruptedException {
 		server.close();
 		http.close();
+		for (Thread t : listeners) t.join();
 	}
 
 	private void serve(Socket s, boolean isHttp) {

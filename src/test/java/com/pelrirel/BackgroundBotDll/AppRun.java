@@ -148,10 +148,20 @@ public class AppRun {
 		}
 	}
 
-	/** True when no image loader runs. */
-	public boolean LoadersDone() {
-		for (String key : new String[] {"iconLoader", "thumbLoader", "avatarLoader"})
+	/** The app's network worker and image loaders, as its fields hold them. */
+	public Thread[] Workers() {
+		return new Thread[] {app.nwt, app.iconLoader, app.thumbLoader, app.avatarLoader, app.bgroundLoader};
+	}
+
+	/**
+	 * True when none of them runs: isRunningHash marks none running, and no field holds a thread
+	 * that has not ended (a thread marks itself only once it runs).
+	 */
+	public boolean WorkersDone() {
+		for (String key : new String[] {"nwt", "iconLoader", "thumbLoader", "avatarLoader", "bgroundLoader"})
 			if (Boolean.TRUE.equals(app.isRunningHash.get(key))) return false;
+		for (Thread t : Workers())
+			if (t != null && t.getState() != Thread.State.TERMINATED) return false;
 		return true;
 	}
 

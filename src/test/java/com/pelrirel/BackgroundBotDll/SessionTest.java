@@ -144,6 +144,7 @@ public class SessionTest {
 
 	/** Stops the server; switching to screen fails to its error screen with the retry row. */
 	void failsWithTheServerGone(int screen, int error) throws Exception {
+		AppRun.Until(run::WorkersDone);
 		run.server.stop();
 		app.SafeClose();
 		app.SwitchState(screen, true);
@@ -151,15 +152,20 @@ public class SessionTest {
 		assertEquals(app.getString(R.string.connection_error) + "\n", run.Rows());
 	}
 
-	/** The server is back (the same catalogue and account); retry goes back to the root screen. */
+	/**
+	 * The server is back (the same catalogue and account); retry goes back to the root screen, and
+	 * the workers that it starts end.
+	 */
 	void retryWithTheServerBack() throws Exception {
 		AppRun back = new AppRun(tmp.getRoot());
 		back.app = app;
 		app.ServerPort = back.server.port;
 		app.profileAccountId = back.Account("eve");
 		run = back;
+		Thread[] before = back.Workers();
 		app.retry.button.performClick();
-		AppRun.Until(() -> app.state == app.rootState && app.globalListView.getAdapter() != null);
+		AppRun.Until(() -> app.state == app.rootState && app.globalListView.getAdapter() != null
+				&& !java.util.Arrays.equals(before, back.Workers()) && back.WorkersDone());
 	}
 
 	@Test
@@ -227,7 +233,7 @@ public class SessionTest {
 		assertFalse(app.throwNetworkError);
 		// Alt+Shift+E: the next network job fails once through its error path
 		run.OpenCategory("Nature");
-		AppRun.Until(() -> app.state == 2 && run.LoadersDone());
+		AppRun.Until(() -> app.state == 2 && run.WorkersDone());
 		app.mmg_backgrounds.dispatchKeyEvent(key(KeyEvent.KEYCODE_E, KeyEvent.META_ALT_ON | KeyEvent.META_SHIFT_ON));
 		AppRun.Until(() -> app.state == 37);
 		assertEquals(app.getString(R.string.network_error_test), app.message.message.getText().toString());
