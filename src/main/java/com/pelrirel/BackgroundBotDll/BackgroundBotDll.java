@@ -1859,8 +1859,8 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 			tv.setTextColor(Color.LTGRAY);
 			
 			TextView tv1 = (TextView)findViewById(R.id.profile_awaiting_label);
-			tv1.setVisibility(View.VISIBLE);
-			activateUrl.setVisibility(View.VISIBLE);
+			tv1.setVisibility(View.GONE);
+			activateUrl.setVisibility(View.GONE);
 		}
 		else if(profileStatusId == 0)
 		{
@@ -1883,6 +1883,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 			
 			TextView tv1 = (TextView)findViewById(R.id.profile_awaiting_label);
 			tv1.setVisibility(View.VISIBLE);
+			activateUrl.setVisibility(View.VISIBLE);
 			// The activation link is built from ActivateUrlStr, two string resources, the account
 			// id and CurrentAppMode, and WEB_URLS makes it tappable.
 			activateUrl.setText(ActivateUrlStr + getString(R.string.url_string_1) + profileAccountId + getString(R.string.url_string_2) + CurrentAppMode);
@@ -2003,11 +2004,8 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 	 */
 	public void ValidateUploadForm()
 	{
-		// String comparison here uses != on identity, not content, so an empty username built at
-		// runtime still passes; only the null check is reliable, and it runs after the identity
-		// test.
 		if(cApp.LiteVersion == false && cApp.profileAccountId != -1 && cApp.profileStatusId != -1
-			 && cApp.profileUsername != ""  && cApp.profileUsername != null)
+			 && !"".equals(cApp.profileUsername)  && cApp.profileUsername != null)
 		{
 		    /* Retrieve and temporarily store the user's form data */
 		    StoreUploadFormToTmp();
@@ -2065,7 +2063,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 		    	// Repeats the outer account check, so within this branch the upload job 22 always
 		    	// starts and the lite branch below never runs here.
 		    	if(cApp.LiteVersion == false && cApp.profileAccountId != -1
-		    		&& cApp.profileStatusId != -1 && cApp.profileUsername != "" 
+		    		&& cApp.profileStatusId != -1 && !"".equals(cApp.profileUsername)
 		    		&& cApp.profileUsername != null)
 		    	{
 			    	WorkerThread wt = new WorkerThread();
@@ -2823,10 +2821,10 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 			
 		//finished loading user data
 		case 25:
-			// stringTmp must hold at least four comma-separated fields: username, gender, location
-			// and description. Fewer fields throw ArrayIndexOutOfBoundsException. A comma inside a
-			// field shifts every field after it.
-			String[] tokens = stringTmp.split(",");
+			// stringTmp must hold four comma-separated fields: username, gender, location and
+			// description, any of them empty. Fewer fields throw ArrayIndexOutOfBoundsException. A
+			// comma inside a field shifts every field after it.
+			String[] tokens = stringTmp.split(",", -1);
 			
 			TextView usernameTv = (TextView) (userDataView).findViewById(R.id.user_data_username_text);
 			usernameTv.setText(tokens[0]);
@@ -3634,8 +3632,8 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					CloseAllDialogs();
 					SetBackgroundImageLoaderOff(false);
 
-					// The cached large picture is dropped so that state 10 redirects to 7 until a
-					// new picture is chosen.
+					// The cached large picture is dropped; state 10 reads it again from its URI and
+					// redirects to 7 until a picture is chosen.
 					largeAvatarPictureCache=null;		//make sure cache is dropped when switching state
 
 					WorkerThread wt = new WorkerThread();
@@ -5824,7 +5822,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					message.close.setLayoutParams(lp3);
 					LinearLayout.LayoutParams lp4 = (LinearLayout.LayoutParams) message.reply.getLayoutParams();
 					lp4.setMargins(0, 0, 0, 0);
-					message.cancel.setLayoutParams(lp4);
+					message.reply.setLayoutParams(lp4);
 
 					SetState(69);
 					break;
@@ -6730,13 +6728,14 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 
 		// Follow-up transition queued while this state was being entered. It is cleared to -1
 		// before SwitchState runs, so any nested SetState sees no pending switch and cannot loop;
-		// a pending value equal to the state just entered is skipped.
+		// a pending value equal to the state just entered is dropped.
 		if(switchStateAfter != -1 && (switchStateAfter != state))
 		{
 			int tmp = switchStateAfter;
 			switchStateAfter = -1;
 			SwitchState(tmp);
 		}
+		else switchStateAfter = -1;
 
         // Resizing runs last, after any chained switch has finished.
         ResizeElements();

@@ -31,14 +31,11 @@ public class CommMessagingKeyHandler implements View.OnKeyListener {
                                 //Determine what to bring up
                                 int messageId = -1;
                                 try {
-                                    // Unlike the click handler, this parses row_id, which the
-                                    // message adapter fills with the recipient id, so Enter can
-                                    // pick a different state than tapping the same row.
-                                    messageId = Integer.parseInt(cApp.prompt.vh.row_id);
+                                    messageId = Integer.parseInt(cApp.prompt.vh.id);
                                 } catch (Exception e) {
                                     //do nothing
                                 }
-                                // Unparsable row_id keeps -1 and goes to state 57.
+                                // Unparsable id keeps -1 and goes to state 57.
                                 if (messageId == -1) {
                                     cApp.SwitchState(57);
                                 } else if (messageId == 0) {

@@ -123,13 +123,13 @@ public class ImageViewExt extends ImageView
 	}
     	
 	/**
-	 * Drawing cache is destroyed right after capture; the returned bitmap may belong to that
-	 * cache.
+	 * A copy of the drawing cache, which is destroyed right after capture.
 	 */
 	public Bitmap GetBitmap()
 	{
 		this.buildDrawingCache();
 		Bitmap bmp = this.getDrawingCache();
+		if (bmp != null) bmp = bmp.copy(bmp.getConfig(), false);
 		this.destroyDrawingCache();
 		return(bmp);
 	}

@@ -785,7 +785,14 @@ public class WorkerThread extends Thread
 					//if we don't want to show ads, just hide the view and don't waste any cycles screwing with it.
 					if (BackgroundBotDll.cApp.adv != null)
 					{
-						BackgroundBotDll.cApp.adv.setVisibility(View.GONE);
+						// The view is hidden on the thread that owns the views.
+						BackgroundBotDll.cApp.listViewHandler.post(new Runnable()
+						{
+							public void run()
+							{
+								BackgroundBotDll.cApp.adv.setVisibility(View.GONE);
+							}
+						});
 						BackgroundBotDll.cApp.adv.setRequestInterval(600);
 					}
 				}

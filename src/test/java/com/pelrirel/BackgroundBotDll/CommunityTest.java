@@ -1,6 +1,7 @@
 package com.pelrirel.BackgroundBotDll;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,5 +159,12 @@ public class CommunityTest {
 		openRow("Upload an image");
 		AppRun.Until(() -> app.state == 56);
 		assertEquals(app.getString(R.string.no_profile_message), app.message.message.getText().toString());
+		// a notice queued for the screen that is being entered shows once
+		app.message.close.performClick();
+		app.switchStateAfter = 56;
+		app.SwitchState(56);
+		app.message.close.performClick();
+		AppRun.Until(() -> app.state != 56 && run.WorkersDone());
+		assertFalse(app.messageDialog.isShowing());
 	}
 }

@@ -183,6 +183,8 @@ public class ProfileTest {
 
 		app.avatarEditImgView.measure(0, 0);
 		app.avatarEditImgView.layout(0, 0, 256, 158);
+		// a capture of the view outlives its drawing cache
+		assertFalse(app.avatarEditImgView.GetBitmap().isRecycled());
 		app.done.performClick();
 		AppRun.Until(() -> app.state == 6);
 		assertEquals(0, app.profileAvatarType);

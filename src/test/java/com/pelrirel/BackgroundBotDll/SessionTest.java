@@ -223,6 +223,17 @@ public class SessionTest {
 		started();
 		AppRun.Until(() -> app.adv != null && app.adv.getVisibility() == View.GONE);
 		assertEquals(app.height - 104 - 64, app.globalListView.getLayoutParams().height);
+		// the ads job hides the view from its thread once the screen is up too
+		app.adv.setVisibility(View.VISIBLE);
+		AppRun.Until(() -> !app.adv.isLayoutRequested());
+		WorkerThread ads = new WorkerThread();
+		ads.job = WorkerThreadJobs.PROCESS_ADS;
+		Throwable[] failure = new Throwable[1];
+		ads.setUncaughtExceptionHandler((t, e) -> failure[0] = e);
+		ads.start();
+		ads.join();
+		assertNull(failure[0]);
+		AppRun.Until(() -> app.adv.getVisibility() == View.GONE);
 
 		// Alt+Shift+A flips the ad test flag
 		boolean visible = app.AdsAreVisible;

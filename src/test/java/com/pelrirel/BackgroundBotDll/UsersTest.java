@@ -136,7 +136,9 @@ public class UsersTest {
 		app.feedback.send.performClick();
 		AppRun.Until(() -> app.state == 59);
 
-		// bob sees alice among his followers, reads her message, answers and shouts
+		// bob sees alice among his followers, reads her message, answers and shouts; her profile
+		// now has no description
+		run.Send(15, alice + ",alice@mail.example,alice,female,Taipei,,1,");
 		app = run.StartAs(bob, "bob", 1);
 		AppRun.Until(() -> app.state == 11);
 		open("Users following you");
@@ -147,6 +149,8 @@ public class UsersTest {
 		assertEquals("Last message: Hello bob", ((TextView) aliceRow.findViewById(R.id.last_message_post)).getText().toString());
 		run.Tap(0);
 		AppRun.Until(() -> app.state == 53);
+		assertEquals("alice", ((TextView) app.findViewById(R.id.user_data_username_text)).getText().toString());
+		assertEquals("", ((TextView) app.findViewById(R.id.user_data_desc_text)).getText().toString());
 		app.messaging.performClick();
 		AppRun.Until(() -> app.state == 54 && run.Rows().contains("Hello bob"));
 		ViewHolder hello = (ViewHolder) app.globalListView.getAdapter().getView(2, null, app.globalListView).getTag();
