@@ -145,8 +145,8 @@ public class NetworkWorkerThread extends Thread
 			switch (job)
 			{
 			case NetworkWorkerThreadJobs.LOAD_MMG_CATEGORY_LIST:
-				LoadCategoryList(cApp.mmgCategories, 1, "-3", new NetworkWorkerThread$76(this), new NetworkWorkerThread$77(this),
-						new NetworkWorkerThread$81(this), new NetworkWorkerThread$79(this), new NetworkWorkerThread$78(this));
+				LoadCategoryList(cApp.mmgCategories, 1, "-3", new ShowConnecting(this), new ShowLoadingCategories(this),
+						new HideStatus(this), new SetStateMmgCategories(this), new SetStateMmgCategoriesError(this));
 				break;
 			case NetworkWorkerThreadJobs.LOAD_MMG_ICON_FROM_SD_CARD:
 			case NetworkWorkerThreadJobs.LOAD_COMM_ICON_FROM_SD_CARD:
@@ -155,20 +155,20 @@ public class NetworkWorkerThread extends Thread
 				LoadImages(cApp.iconLoaderWork, job == NetworkWorkerThreadJobs.LOAD_MMG_ICON_FROM_SD_CARD || job == NetworkWorkerThreadJobs.LOAD_COMM_ICON_FROM_SD_CARD, 0);
 				break;
 			case NetworkWorkerThreadJobs.LOAD_MMG_BACKGROUND_LIST:
-				LoadBackgroundList(cApp.mmgBackgrounds, cApp.mmgSelectedCategory, 3, new NetworkWorkerThread$98(this), new NetworkWorkerThread$97(this));
+				LoadBackgroundList(cApp.mmgBackgrounds, cApp.mmgSelectedCategory, 3, new SetStateMmgBackgrounds(this), new SetStateMmgBackgroundsError(this));
 				break;
 			case NetworkWorkerThreadJobs.LOAD_MMG_MOST_POPULAR_LIST:
-				LoadBackgroundList(cApp.mmgBackgrounds, cApp.mmgSelectedCategory, 3, new NetworkWorkerThread$17(this), new NetworkWorkerThread$97(this));
+				LoadBackgroundList(cApp.mmgBackgrounds, cApp.mmgSelectedCategory, 3, new SetStateMmgMostPopular(this), new SetStateMmgBackgroundsError(this));
 				break;
 			case NetworkWorkerThreadJobs.LOAD_COMM_CATEGORY_LIST:
-				LoadCategoryList(cApp.commCategories, 23, "-4", new NetworkWorkerThread$83(this), new NetworkWorkerThread$84(this),
-						new NetworkWorkerThread$88(this), new NetworkWorkerThread$86(this), new NetworkWorkerThread$85(this));
+				LoadCategoryList(cApp.commCategories, 23, "-4", new ShowConnecting(this), new ShowLoadingCategories(this),
+						new HideStatus(this), new SetStateCommCategories(this), new SetStateCommCategoriesError(this));
 				break;
 			case NetworkWorkerThreadJobs.LOAD_COMM_BACKGROUND_LIST:
-				LoadBackgroundList(cApp.commBackgrounds, cApp.commSelectedCategory, 24, new NetworkWorkerThread$38(this), new NetworkWorkerThread$36(this));
+				LoadBackgroundList(cApp.commBackgrounds, cApp.commSelectedCategory, 24, new SetStateCommBackgrounds(this), new SetStateCommBackgroundsError(this));
 				break;
 			case NetworkWorkerThreadJobs.LOAD_COMM_MOST_POPULAR_LIST:
-				LoadBackgroundList(cApp.commBackgrounds, cApp.commSelectedCategory, 24, new NetworkWorkerThread$39(this), new NetworkWorkerThread$36(this));
+				LoadBackgroundList(cApp.commBackgrounds, cApp.commSelectedCategory, 24, new SetStateCommMostPopular(this), new SetStateCommBackgroundsError(this));
 				break;
 			case NetworkWorkerThreadJobs.LOAD_COMM_LARGE_THUMB_FROM_RAM:
 				LoadDetails(true);
@@ -177,10 +177,10 @@ public class NetworkWorkerThread extends Thread
 				ApplyWallpaper();
 				break;
 			case NetworkWorkerThreadJobs.LOAD_MMG_RECENT_MESSAGES_LIST:
-				LoadRecentMessages(cApp.mmgBackgrounds, cApp.mmgSelectedCategory, new NetworkWorkerThread$40(this), new NetworkWorkerThread$97(this));
+				LoadRecentMessages(cApp.mmgBackgrounds, cApp.mmgSelectedCategory, new SetStateMmgRecentMessages(this), new SetStateMmgBackgroundsError(this));
 				break;
 			case NetworkWorkerThreadJobs.LOAD_COMM_RECENT_MESSAGES_LIST:
-				LoadRecentMessages(cApp.commBackgrounds, cApp.commSelectedCategory, new NetworkWorkerThread$41(this), new NetworkWorkerThread$36(this));
+				LoadRecentMessages(cApp.commBackgrounds, cApp.commSelectedCategory, new SetStateCommRecentMessages(this), new SetStateCommBackgroundsError(this));
 				break;
 			case NetworkWorkerThreadJobs.LOAD_COMM_UPLOAD_FORM:
 				LoadUploadForm();
@@ -204,10 +204,10 @@ public class NetworkWorkerThread extends Thread
 				RateBackground();
 				break;
 			case NetworkWorkerThreadJobs.LOAD_MMG_MESSAGE:
-				LoadPost(new NetworkWorkerThread$18(this));
+				LoadPost(new SwitchToMessageLoadingComplete(this));
 				break;
 			case NetworkWorkerThreadJobs.LOAD_MMG_FEEDBACK:
-				LoadPost(new NetworkWorkerThread$20(this));
+				LoadPost(new SwitchToFeedbackLoadingComplete(this));
 				break;
 			case NetworkWorkerThreadJobs.SEND_FEEDBACK:
 				SendFeedback();
@@ -235,43 +235,43 @@ public class NetworkWorkerThread extends Thread
 				break;
 			case NetworkWorkerThreadJobs.LOAD_PROFILE_MY_UPLOADS:
 				cApp.currentCommUserId = Integer.toString(cApp.profileAccountId);
-				LoadCommList(cApp.currentCommUserId, 22, new NetworkWorkerThread$96(this), new NetworkWorkerThread$34(this), cApp.currentCommUserId);
+				LoadCommList(cApp.currentCommUserId, 22, new ShowLoadingBackgroundList(this), new SetStateProfileMyUploads(this), cApp.currentCommUserId);
 				break;
 			case NetworkWorkerThreadJobs.LOAD_SEARCH_RESULT_LIST:
-				LoadCommList("u_search", 20, new NetworkWorkerThread$96(this), new NetworkWorkerThread$35(this), cApp.feedbackMessage.replace(",", " "));
+				LoadCommList("u_search", 20, new ShowLoadingBackgroundList(this), new SetStateProfileUserSearchResults(this), cApp.feedbackMessage.replace(",", " "));
 				break;
 			case NetworkWorkerThreadJobs.SEND_FOLLOW_COMMAND:
-				SendFollow(28, new NetworkWorkerThread$50(this));
+				SendFollow(28, new SwitchToPromptSendingFollowCommandComplete(this));
 				break;
 			case NetworkWorkerThreadJobs.SEND_LEAVE_COMMAND:
-				SendFollow(29, new NetworkWorkerThread$51(this));
+				SendFollow(29, new SwitchToPromptSendingLeaveCommandComplete(this));
 				break;
 			case NetworkWorkerThreadJobs.LOAD_COMM_USERS_YOUR_FOLLOWING_LIST:
-				LoadCommList(cApp.commSelectedCategory, 24, new NetworkWorkerThread$63(this), new NetworkWorkerThread$52(this), cApp.commSelectedCategory);
+				LoadCommList(cApp.commSelectedCategory, 24, new ShowLoadingUsersYourFollowing(this), new SetStateCommUsersYourFollowing(this), cApp.commSelectedCategory);
 				break;
 			case NetworkWorkerThreadJobs.LOAD_COMM_USERS_FOLLOWING_YOU_LIST:
-				LoadCommList(cApp.commSelectedCategory, 24, new NetworkWorkerThread$64(this), new NetworkWorkerThread$53(this), cApp.commSelectedCategory);
+				LoadCommList(cApp.commSelectedCategory, 24, new ShowLoadingUsersFollowingYou(this), new SetStateCommUsersFollowingYou(this), cApp.commSelectedCategory);
 				break;
 			case NetworkWorkerThreadJobs.LOAD_COMM_USERS_PROFILE:
 				LoadUserProfile();
 				break;
 			case NetworkWorkerThreadJobs.LOAD_COMM_USERS_UPLOADS_LIST:
-				LoadCommList("u_uploads", 22, new NetworkWorkerThread$96(this), new NetworkWorkerThread$56(this), cApp.currentCommUserId);
+				LoadCommList("u_uploads", 22, new ShowLoadingBackgroundList(this), new SetStateCommUsersUploads(this), cApp.currentCommUserId);
 				break;
 			case NetworkWorkerThreadJobs.LOAD_COMM_USERS_MESSAGING_LIST:
-				LoadCommList("u_messaging", 33, new NetworkWorkerThread$65(this), new NetworkWorkerThread$57(this), cApp.currentCommUserId);
+				LoadCommList("u_messaging", 33, new ShowLoadingMessaging(this), new SetStateCommUsersMessaging(this), cApp.currentCommUserId);
 				break;
 			case NetworkWorkerThreadJobs.SET_COMM_MESSAGE_VIEWED:
 				SetMessageViewed();
 				break;
 			case NetworkWorkerThreadJobs.SEND_COMM_MESSAGE:
-				Send(34, new NetworkWorkerThread$59(this), new NetworkWorkerThread$60(this), cApp.currentCommUserId, cApp.feedbackMessage.replace(",", " ").replace("\n", " "));
+				Send(34, new SwitchToCommMessageSent(this), new SwitchToCommMessageError(this), cApp.currentCommUserId, cApp.feedbackMessage.replace(",", " ").replace("\n", " "));
 				break;
 			case NetworkWorkerThreadJobs.SEND_CLEAR_COMMAND:
-				Send(36, new NetworkWorkerThread$61(this), new NetworkWorkerThread$19(this));
+				Send(36, new SwitchToCommMessageCleared(this), new SwitchToMessageLoadingError(this));
 				break;
 			case NetworkWorkerThreadJobs.SEND_DELETE_COMMAND:
-				Send(37, new NetworkWorkerThread$62(this), new NetworkWorkerThread$14(this), cApp.prompt.vh.id);
+				Send(37, new SwitchToPromptSendingDeleteCommandComplete(this), new SwitchToPromptLoadingError(this), cApp.prompt.vh.id);
 				break;
 			default:
 				break;
@@ -422,21 +422,21 @@ public class NetworkWorkerThread extends Thread
 				cApp.iconTmpHolder = h;
 				cApp.iconTmpBitmap = image;
 				cApp.iconTmpBusy = true;
-				post(new NetworkWorkerThread$10(this));
+				post(new ShowIcon(this));
 			}
 			else if (slot == 3)
 			{
 				cApp.thumbTmpHolder = h;
 				cApp.thumbTmpBitmap = image;
 				cApp.thumbTmpBusy = true;
-				post(new NetworkWorkerThread$12(this));
+				post(new ShowThumb(this));
 			}
 			else
 			{
 				cApp.avatarTmpHolder = h;
 				cApp.avatarTmpBitmap = image;
 				cApp.avatarTmpBusy = true;
-				post(new NetworkWorkerThread$70(this));
+				post(new ShowAvatar(this));
 			}
 		}
 	}
@@ -454,28 +454,28 @@ public class NetworkWorkerThread extends Thread
 		boolean mmg = table == cApp.mmgBackgrounds;
 		try
 		{
-			post(new NetworkWorkerThread$93(this));
+			post(new ShowConnecting(this));
 			if (w.Expired() || w.srcString == null)
 			{
 				Connect();
-				if (mmg && (category.equals("-1") || category.equals("-2"))) post(new NetworkWorkerThread$95(this));
-				else post(new NetworkWorkerThread$96(this));
+				if (mmg && (category.equals("-1") || category.equals("-2"))) post(new ShowLoadingNewsAndFeedback(this));
+				else post(new ShowLoadingBackgroundList(this));
 				w.srcString = Request(command, category, Integer.toString(cApp.profileAccountId));
 				w.load = System.currentTimeMillis();
 			}
 			ParseBackgrounds(w);
 			table.put(category, w);
 			if (killed()) return;
-			post(new NetworkWorkerThread$92(this));
+			post(new HideStatus(this));
 			post(done);
 			// The feedback list has its own state, whose rows get the paper icon.
-			if (mmg && category.equals("-1")) post(new NetworkWorkerThread$11(this));
+			if (mmg && category.equals("-1")) post(new SetStateRecentFeedback(this));
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 			w.load = 0;
-			post(new NetworkWorkerThread$92(this));
+			post(new HideStatus(this));
 			post(failed);
 		}
 	}
@@ -535,12 +535,12 @@ public class NetworkWorkerThread extends Thread
 			cApp.canFollow = d[6].equals("0");
 			cApp.largeThumbCache = image;
 			cApp.largeThumbCacheIconPath = vh.iconPath;
-			post(new NetworkWorkerThread$13(this));
+			post(new SwitchToPromptLoadingThumbComplete(this));
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			post(new NetworkWorkerThread$14(this));
+			post(new SwitchToPromptLoadingError(this));
 		}
 	}
 
@@ -554,18 +554,18 @@ public class NetworkWorkerThread extends Thread
 		try
 		{
 			cApp.background = vh.nameStr;
-			post(new NetworkWorkerThread$90(this));
+			post(new ShowLoadingBackground(this));
 			byte[] image = Request(6, cApp.BytesFromString(vh.id + "," + cApp.profileAccountId));
 			if (killed()) return;
 			WallpaperManager.getInstance(cApp).setBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));
-			post(new NetworkWorkerThread$92(this));
-			post(new NetworkWorkerThread$15(this));
+			post(new HideStatus(this));
+			post(new SwitchToPromptLoadingBgroundComplete(this));
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			post(new NetworkWorkerThread$92(this));
-			post(new NetworkWorkerThread$14(this));
+			post(new HideStatus(this));
+			post(new SwitchToPromptLoadingError(this));
 		}
 	}
 
@@ -576,12 +576,12 @@ public class NetworkWorkerThread extends Thread
 		{
 			cApp.lastRating = cApp.prompt.ratingBar.getRating();
 			Request(7, cApp.prompt.vh.id, Float.toString(cApp.lastRating), Integer.toString(cApp.profileAccountId));
-			post(new NetworkWorkerThread$16(this));
+			post(new SwitchToPromptRateBgroundComplete(this));
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			post(new NetworkWorkerThread$14(this));
+			post(new SwitchToPromptLoadingError(this));
 		}
 	}
 
@@ -602,7 +602,7 @@ public class NetworkWorkerThread extends Thread
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			post(new NetworkWorkerThread$19(this));
+			post(new SwitchToMessageLoadingError(this));
 		}
 	}
 
@@ -615,12 +615,12 @@ public class NetworkWorkerThread extends Thread
 			BackgroundsWrapper w = (BackgroundsWrapper) cApp.mmgBackgrounds.get("-1");
 			if (w != null) w.load = 0;
 			cApp.mmgCategories.load = 0;
-			post(new NetworkWorkerThread$21(this));
+			post(new SwitchToFeedbackMessageSent(this));
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			post(new NetworkWorkerThread$22(this));
+			post(new SwitchToFeedbackMessageError(this));
 		}
 	}
 
@@ -633,8 +633,8 @@ public class NetworkWorkerThread extends Thread
 	{
 		try
 		{
-			post(new NetworkWorkerThread$23(this));
-			post(new NetworkWorkerThread$24(this));
+			post(new ShowLoadingProfileData(this));
+			post(new ShowLoadingProfileAvatar(this));
 			if (cApp.profileAccountId != -1)
 			{
 				String[] f = Request(13, Integer.toString(cApp.profileAccountId)).split(",", -1);
@@ -667,17 +667,17 @@ public class NetworkWorkerThread extends Thread
 			if (avatar != null && avatar.length > 0)
 			{
 				cApp.avatarTmpBitmap = avatar;
-				post(new NetworkWorkerThread$25(this));
+				post(new ShowProfileAvatar(this));
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			post(new NetworkWorkerThread$81(this));
-			post(new NetworkWorkerThread$68(this));
+			post(new HideStatus(this));
+			post(new SetStateProfileError(this));
 			return;
 		}
-		post(new NetworkWorkerThread$26(this));
+		post(new ShowProfileDataLoaded(this));
 	}
 
 	/**
@@ -688,14 +688,14 @@ public class NetworkWorkerThread extends Thread
 	{
 		try
 		{
-			post(new NetworkWorkerThread$27(this));
+			post(new ShowSendingProfileData(this));
 			String answer = Request(15, Integer.toString(cApp.profileAccountId), cApp.profileEmailAddressTmp.replace(",", ""),
 					cApp.profileUsernameTmp.replace(",", ""), cApp.profileGenderTmp, cApp.profileLocationTmp.replace(",", ""),
 					cApp.profileAvatarIdTmp, Integer.toString(cApp.profileAvatarTypeTmp), cApp.profileDescriptionTmp.replace(",", "").replace("\n", " "));
 			if (answer.equals("taken"))
 			{
-				post(new NetworkWorkerThread$81(this));
-				post(new NetworkWorkerThread$28(this));
+				post(new HideStatus(this));
+				post(new ShowUsernameError(this));
 				return;
 			}
 			String[] f = answer.split(",");
@@ -707,13 +707,13 @@ public class NetworkWorkerThread extends Thread
 				cApp.profileAvatarId = cApp.profileAvatarIdTmp = f[0];
 			}
 			cApp.StoreProfileTmpToFinal();
-			post(new NetworkWorkerThread$81(this));
-			post(new NetworkWorkerThread$26(this));
+			post(new HideStatus(this));
+			post(new ShowProfileDataLoaded(this));
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			post(new NetworkWorkerThread$81(this));
+			post(new HideStatus(this));
 		}
 	}
 
@@ -732,8 +732,8 @@ public class NetworkWorkerThread extends Thread
 			cApp.profileDescription = cApp.profileDescriptionTmp = null;
 			cApp.profileAvatarId = cApp.profileAvatarIdTmp = null;
 			cApp.largeAvatarCache = null;
-			post(new NetworkWorkerThread$29(this));
-			post(new NetworkWorkerThread$26(this));
+			post(new ClearProfileFormAfterDelete(this));
+			post(new ShowProfileDataLoaded(this));
 		}
 		catch (Exception e)
 		{
@@ -747,7 +747,7 @@ public class NetworkWorkerThread extends Thread
 		CategoriesWrapper w = cApp.avatars;
 		try
 		{
-			post(new NetworkWorkerThread$37(this));
+			post(new ShowLoadingAvatarList(this));
 			if (w.Expired() || w.srcString == null)
 			{
 				w.srcString = Request(18);
@@ -763,30 +763,30 @@ public class NetworkWorkerThread extends Thread
 				w.categories[i] = f[1];
 			}
 			if (killed()) return;
-			post(new NetworkWorkerThread$81(this));
-			post(new NetworkWorkerThread$30(this));
+			post(new HideStatus(this));
+			post(new SetStateProfileAvatarList(this));
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 			w.load = 0;
-			post(new NetworkWorkerThread$81(this));
-			post(new NetworkWorkerThread$31(this));
+			post(new HideStatus(this));
+			post(new SetStateProfileAvatarListError(this));
 		}
 	}
 
 	/** Job 23: the picked picture, read through the content resolver, into the avatar editor. */
 	void LoadPicture() throws Exception
 	{
-		post(new NetworkWorkerThread$32(this));
+		post(new ShowLoadingPicture(this));
 		try (InputStream in = cApp.getContentResolver().openInputStream(Uri.parse(cApp.largeAvatarPictureCacheUri)))
 		{
 			cApp.largeAvatarPictureCache = in.readAllBytes();
 		}
 		if (!WaitForSlot(() -> cApp.job1TmpBusy)) return;
 		cApp.job1TmpBusy = true;
-		post(new NetworkWorkerThread$33(this));
-		post(new NetworkWorkerThread$81(this));
+		post(new ShowAvatarEditorPicture(this));
+		post(new HideStatus(this));
 	}
 
 	/**
@@ -798,7 +798,7 @@ public class NetworkWorkerThread extends Thread
 		BackgroundsWrapper w = new BackgroundsWrapper(name);
 		try
 		{
-			post(new NetworkWorkerThread$83(this));
+			post(new ShowConnecting(this));
 			post(loading);
 			String[] all = java.util.Arrays.copyOf(fields, fields.length + 1);
 			all[fields.length] = Integer.toString(cApp.profileAccountId);
@@ -807,14 +807,14 @@ public class NetworkWorkerThread extends Thread
 			ParseBackgrounds(w);
 			cApp.commBackgrounds.put(name, w);
 			if (killed()) return;
-			post(new NetworkWorkerThread$88(this));
+			post(new HideStatus(this));
 			post(done);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			post(new NetworkWorkerThread$88(this));
-			post(new NetworkWorkerThread$36(this));
+			post(new HideStatus(this));
+			post(new SetStateCommBackgroundsError(this));
 		}
 	}
 
@@ -827,19 +827,19 @@ public class NetworkWorkerThread extends Thread
 		BackgroundsWrapper w = new BackgroundsWrapper(name);
 		try
 		{
-			post(new NetworkWorkerThread$42(this));
+			post(new ShowLoadingRecentMessages(this));
 			w.srcString = Request(25, Integer.toString(cApp.profileAccountId));
 			w.load = System.currentTimeMillis();
 			ParseBackgrounds(w);
 			table.put(name, w);
 			if (killed()) return;
-			post(new NetworkWorkerThread$92(this));
+			post(new HideStatus(this));
 			post(done);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			post(new NetworkWorkerThread$92(this));
+			post(new HideStatus(this));
 			post(failed);
 		}
 	}
@@ -853,7 +853,7 @@ public class NetworkWorkerThread extends Thread
 		CategoriesWrapper w = cApp.commCategoriesAll;
 		try
 		{
-			post(new NetworkWorkerThread$43(this));
+			post(new ShowLoadingUploadForm(this));
 			if (w.Expired() || w.srcString == null)
 			{
 				w.srcString = Request(26, Integer.toString(cApp.profileAccountId));
@@ -869,9 +869,9 @@ public class NetworkWorkerThread extends Thread
 				w.categories[i] = f[1];
 			}
 			if (killed()) return;
-			post(new NetworkWorkerThread$88(this));
-			post(new NetworkWorkerThread$44(this));
-			post(new NetworkWorkerThread$45(this));
+			post(new HideStatus(this));
+			post(new SetStateCommUploadPhoto(this));
+			post(new ShowUploadFormLoaded(this));
 			if (cApp.largeUploadPictureCache == null && cApp.largeUploadPictureCacheUri != null)
 			{
 				try (InputStream in = cApp.getContentResolver().openInputStream(Uri.parse(cApp.largeUploadPictureCacheUri)))
@@ -882,15 +882,15 @@ public class NetworkWorkerThread extends Thread
 			if (cApp.largeUploadPictureCache != null && WaitForSlot(() -> cApp.job6TmpBusy))
 			{
 				cApp.job6TmpBusy = true;
-				post(new NetworkWorkerThread$46(this));
+				post(new ShowUploadPreview(this));
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 			w.load = 0;
-			post(new NetworkWorkerThread$88(this));
-			post(new NetworkWorkerThread$36(this));
+			post(new HideStatus(this));
+			post(new SetStateCommBackgroundsError(this));
 		}
 	}
 
@@ -903,7 +903,7 @@ public class NetworkWorkerThread extends Thread
 	{
 		try
 		{
-			post(new NetworkWorkerThread$47(this));
+			post(new ShowSendingUploadData(this));
 			String category = cApp.commCategoriesAll.ids[cApp.uploadCategory];
 			Request(27, Join(String.join(",", Integer.toString(cApp.profileAccountId), category,
 					cApp.uploadName.replace(",", " ").replace("\n", " "), cApp.uploadDesc.replace(",", " ").replace("\n", " "),
@@ -911,17 +911,17 @@ public class NetworkWorkerThread extends Thread
 			BackgroundsWrapper w = (BackgroundsWrapper) cApp.commBackgrounds.get(category);
 			if (w != null) w.load = 0;
 			cApp.commCategories.load = 0;
-			post(new NetworkWorkerThread$88(this));
-			post(new NetworkWorkerThread$45(this));
-			post(new NetworkWorkerThread$49(this));
-			post(new NetworkWorkerThread$48(this));
+			post(new HideStatus(this));
+			post(new ShowUploadFormLoaded(this));
+			post(new ResetUploadFormAfterUpload(this));
+			post(new ShowUploadSuccess(this));
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			post(new NetworkWorkerThread$88(this));
-			post(new NetworkWorkerThread$45(this));
-			post(new NetworkWorkerThread$100(this));
+			post(new HideStatus(this));
+			post(new ShowUploadFormLoaded(this));
+			post(new ShowUploadError(this));
 		}
 	}
 
@@ -958,30 +958,30 @@ public class NetworkWorkerThread extends Thread
 		boolean followers = cApp.state == 16 || cApp.state == 53 || ((cApp.state == 54 || cApp.state == 55) && cApp.lastUserDataState == 53);
 		try
 		{
-			post(new NetworkWorkerThread$54(this));
+			post(new ShowLoadingUserProfile(this));
 			cApp.stringTmp = Request(32, cApp.currentCommUserId);
 			byte[] avatar = Request(14, cApp.BytesFromString(cApp.currentCommUserId));
 			if (killed()) return;
 			ViewHolder h = new ViewHolder();
 			h.thumb = (ImageView) cApp.userDataView.findViewById(R.id.user_data_avatar_view);
 			h.bmp = cApp.bqicon;
-			post(new NetworkWorkerThread$81(this));
-			post(followers ? new NetworkWorkerThread$67(this) : new NetworkWorkerThread$66(this));
+			post(new HideStatus(this));
+			post(followers ? new SetStateCommUsersProfileFollower(this) : new SetStateCommUsersProfileFollowing(this));
 			if (!WaitForSlot(() -> cApp.avatarTmpBusy)) return;
 			cApp.avatarTmpHolder = h;
 			if (avatar.length > 0)
 			{
 				cApp.avatarTmpBitmap = avatar;
 				cApp.avatarTmpBusy = true;
-				post(new NetworkWorkerThread$70(this));
+				post(new ShowAvatar(this));
 			}
-			post(new NetworkWorkerThread$55(this));
+			post(new ShowUserData(this));
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			post(new NetworkWorkerThread$81(this));
-			post(new NetworkWorkerThread$36(this));
+			post(new HideStatus(this));
+			post(new SetStateCommBackgroundsError(this));
 		}
 	}
 
@@ -993,7 +993,7 @@ public class NetworkWorkerThread extends Thread
 			Request(35, cApp.prompt.vh.id, Integer.toString(cApp.profileAccountId));
 			cApp.mmgCategories.load = 0;
 			cApp.commCategories.load = 0;
-			post(new NetworkWorkerThread$58(this));
+			post(new MarkMessageRead(this));
 		}
 		catch (Exception e)
 		{
