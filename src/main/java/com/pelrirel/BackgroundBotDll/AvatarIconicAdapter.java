@@ -154,7 +154,7 @@ public class AvatarIconicAdapter extends ArrayAdapter<Object>
 					{
 						BackgroundBotDll.cApp.avatarLoaderWork.addLast(holder);
 						BackgroundBotDll.cApp.avatarLoader=new NetworkWorkerThread();
-						BackgroundBotDll.cApp.avatarLoader.job=13;
+						BackgroundBotDll.cApp.avatarLoader.job=NetworkWorkerThreadJobs.LOAD_AVATAR_FROM_SD_CARD;
 						BackgroundBotDll.cApp.avatarLoader.start();
 					}
 					else
@@ -170,7 +170,7 @@ public class AvatarIconicAdapter extends ArrayAdapter<Object>
 					{
 						BackgroundBotDll.cApp.avatarLoaderWork.addLast(holder);
 						BackgroundBotDll.cApp.avatarLoader=new NetworkWorkerThread();
-						BackgroundBotDll.cApp.avatarLoader.job=14;
+						BackgroundBotDll.cApp.avatarLoader.job=NetworkWorkerThreadJobs.LOAD_AVATAR_FROM_RAM;
 						BackgroundBotDll.cApp.avatarLoader.start();
 					}
 					else

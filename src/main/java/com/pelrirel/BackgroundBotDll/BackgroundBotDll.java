@@ -1536,7 +1536,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 		// The worker thread is started before super.onPause and runs asynchronously, so onPause
 		// does not wait for it to finish.
 		WorkerThread wt = new WorkerThread();
-		wt.job=42;
+		wt.job=WorkerThreadJobs.ON_PAUSE;
 		wt.start();		
 		
 		super.onPause();
@@ -1561,7 +1561,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 	public void CleanUp()
 	{		
 		WorkerThread wt = new WorkerThread();
-		wt.job=42;
+		wt.job=WorkerThreadJobs.ON_PAUSE;
 		wt.start();
 	}
 	
@@ -1581,7 +1581,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 		// The worker is started before super.onResume, so its job may begin before the activity
 		// has finished resuming.
 		WorkerThread wt = new WorkerThread();
-		wt.job=44;
+		wt.job=WorkerThreadJobs.ON_RESUME;
 		wt.start();		
 		
 		super.onResume();
@@ -2067,7 +2067,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 		    		&& cApp.profileUsername != null)
 		    	{
 			    	WorkerThread wt = new WorkerThread();
-			        wt.job = 22;
+			        wt.job = WorkerThreadJobs.KILL_AND_SEND_COMM_UPLOAD_DATA;
 			        wt.start();
 		    	}
 		    	else if(cApp.LiteVersion == true)// anon/lite version
@@ -2173,7 +2173,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 	    	profileError2.setTextColor(Color.LTGRAY);
 			
 			WorkerThread wt = new WorkerThread();
-	        wt.job = 17;
+	        wt.job = WorkerThreadJobs.KILL_AND_SEND_ACCOUNT_DATA;
 	        wt.start();
 			
 			SwitchState(74);
@@ -3452,13 +3452,13 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (sd_card_on)
 					{
 						iconLoader = new NetworkWorkerThread();
-						iconLoader.job = 2;
+						iconLoader.job = NetworkWorkerThreadJobs.LOAD_MMG_ICON_FROM_SD_CARD;
 						iconLoader.start();
 					}
 					else
 					{
 						iconLoader = new NetworkWorkerThread();
-						iconLoader.job = 3;
+						iconLoader.job = NetworkWorkerThreadJobs.LOAD_MMG_ICON_FROM_RAM;
 						iconLoader.start();
 					}
 				}
@@ -3467,13 +3467,13 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (sd_card_on)
 					{
 						iconLoader = new NetworkWorkerThread();
-						iconLoader.job = 5;
+						iconLoader.job = NetworkWorkerThreadJobs.LOAD_COMM_ICON_FROM_SD_CARD;
 						iconLoader.start();
 					}
 					else
 					{
 						iconLoader = new NetworkWorkerThread();
-						iconLoader.job = 6;
+						iconLoader.job = NetworkWorkerThreadJobs.LOAD_COMM_ICON_FROM_RAM;
 						iconLoader.start();
 					}
 
@@ -3483,13 +3483,13 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (sd_card_on)
 					{
 						thumbLoader = new NetworkWorkerThread();
-						thumbLoader.job = 17;
+						thumbLoader.job = NetworkWorkerThreadJobs.LOAD_MMG_SMALL_THUMB_FROM_SD_CARD;
 						thumbLoader.start();
 					}
 					else
 					{
 						thumbLoader = new NetworkWorkerThread();
-						thumbLoader.job = 18;
+						thumbLoader.job = NetworkWorkerThreadJobs.LOAD_MMG_SMALL_THUMB_FROM_RAM;
 						thumbLoader.start();
 					}
 				}
@@ -3498,13 +3498,13 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (sd_card_on)
 					{
 						thumbLoader = new NetworkWorkerThread();
-						thumbLoader.job = 8;
+						thumbLoader.job = NetworkWorkerThreadJobs.LOAD_COMM_SMALL_THUMB_FROM_SD_CARD;
 						thumbLoader.start();
 					}
 					else
 					{
 						thumbLoader = new NetworkWorkerThread();
-						thumbLoader.job = 9;
+						thumbLoader.job = NetworkWorkerThreadJobs.LOAD_COMM_SMALL_THUMB_FROM_RAM;
 						thumbLoader.start();
 					}
 				}
@@ -3513,13 +3513,13 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (sd_card_on)
 					{
 						avatarLoader = new NetworkWorkerThread();
-						avatarLoader.job = 33;
+						avatarLoader.job = NetworkWorkerThreadJobs.LOAD_COMM_USER_THUMB_FROM_SD_CARD;
 						avatarLoader.start();
 					}
 					else
 					{
 						avatarLoader = new NetworkWorkerThread();
-						avatarLoader.job = 34;
+						avatarLoader.job = NetworkWorkerThreadJobs.LOAD_COMM_USER_THUMB_FROM_RAM;
 						avatarLoader.start();
 					}
 
@@ -3529,13 +3529,13 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (sd_card_on)
 					{
 						avatarLoader = new NetworkWorkerThread();
-						avatarLoader.job = 13;
+						avatarLoader.job = NetworkWorkerThreadJobs.LOAD_AVATAR_FROM_SD_CARD;
 						avatarLoader.start();
 					}
 					else
 					{
 						avatarLoader = new NetworkWorkerThread();
-						avatarLoader.job = 14;
+						avatarLoader.job = NetworkWorkerThreadJobs.LOAD_AVATAR_FROM_RAM;
 						avatarLoader.start();
 					}
 				}
@@ -3559,7 +3559,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (iconLoaderWork!=null) iconLoaderWork.clear();
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 3;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_MMG_CATEGORY_LIST;
 					wt.start();
 
 					// The category is reset because the main view is the level above any category.
@@ -3575,7 +3575,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(false);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 					// This case sets state itself. The list-loading cases such as 0, 2 and 11 do
@@ -3593,7 +3593,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (thumbLoaderWork!=null) thumbLoaderWork.clear();
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 6;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_MMG_BACKGROUND_LIST;
 					wt.start();
 
 					break;
@@ -3604,7 +3604,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(false);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 					SetState(5);
@@ -3620,7 +3620,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 
 					WorkerThread wt = new WorkerThread();
 
-					wt.job = 12;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_PROFILE_DATA;
 					wt.start();
 
 					SetState(6);
@@ -3637,7 +3637,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					largeAvatarPictureCache=null;		//make sure cache is dropped when switching state
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 13;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_AVATAR_LIST;
 					wt.start();
 
 					break;
@@ -3648,7 +3648,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(false);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 					SetState(8);
@@ -3660,7 +3660,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(false);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 					SetState(9);
@@ -3670,7 +3670,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 				{
 					CloseAllDialogs();						
 					WorkerThread wt = new WorkerThread();
-					wt.job = 14;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_PICTURE;
 					wt.start();
 					SetState(10);
 					break;
@@ -3684,7 +3684,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (iconLoaderWork!=null) iconLoaderWork.clear();
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 2;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_COMM_CATEGORY_LIST;
 					wt.start();
 
 					// Cleared for the same reason as mmgSelectedCategory in case 0. States 13, 67
@@ -3700,7 +3700,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(false);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 					SetState(12);
@@ -3715,7 +3715,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (thumbLoaderWork!=null) thumbLoaderWork.clear();
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 5;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_COMM_BACKGROUND_LIST;
 					wt.start();
 
 					break;
@@ -3727,7 +3727,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(false);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 					SetState(14);
@@ -3742,7 +3742,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (avatarLoaderWork!=null) avatarLoaderWork.clear();
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 26;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_COMM_USERS_YOUR_FOLLOWING_LIST;
 					wt.start();
 
 					break;
@@ -3756,7 +3756,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (avatarLoaderWork!=null) avatarLoaderWork.clear();
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 27;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_COMM_USERS_FOLLOWING_YOU_LIST;
 					wt.start();
 
 					break;
@@ -3768,7 +3768,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(false);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 21;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_COMM_UPLOAD_FORM;
 					wt.start();
 
 					break;
@@ -3913,12 +3913,12 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 						if (rootState == 2 || rootState == 66)
 						{
 							tx = (TextView)promptView.findViewById(R.id.bgprompt_line_2); tx.setText( getString(R.string.version_label) ); tx.setVisibility(View.VISIBLE);
-							wt.job = 9;
+							wt.job = WorkerThreadJobs.KILL_AND_LOAD_MMG_LARGE_THUMB_FROM_SERVER;
 						}
 						else if (rootState == 13 || rootState == 67 || rootState==70|| rootState == 55)
 						{
 							tx = (TextView)promptView.findViewById(R.id.bgprompt_line_2); tx.setText( getString(R.string.uploaded_by)+" "); tx.setVisibility(View.VISIBLE);
-							wt.job = 10;
+							wt.job = WorkerThreadJobs.KILL_AND_LOAD_COMM_LARGE_THUMB_FROM_SERVER;
 						}
 
 						wt.start();
@@ -3954,8 +3954,8 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					WorkerThread wt = new WorkerThread();
 					// Job 7 or 8 loads the background for the app list or the community list. For
 					// any other root no job number is set before start.
-					if (rootState == 2 || rootState == 66) wt.job = 7;
-					else if (rootState == 13 || rootState == 67 || rootState==70|| rootState == 55) wt.job = 8;
+					if (rootState == 2 || rootState == 66) wt.job = WorkerThreadJobs.KILL_AND_LOAD_MMG_BACKGROUND_FROM_SERVER;
+					else if (rootState == 13 || rootState == 67 || rootState==70|| rootState == 55) wt.job = WorkerThreadJobs.KILL_AND_LOAD_COMM_BACKGROUND_FROM_SERVER;
 					wt.start();
 
 					if (prompt!=null)
@@ -4240,7 +4240,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(false);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 					// The message dialog is dismissed, then the root view is rebuilt. force = true
@@ -4256,7 +4256,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(true);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 
@@ -4434,7 +4434,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					// Job 20 sends the rating, job 23 the follow command, job 24 the leave command
 					// and job 35 the delete command. Each is started only after the prompt shows
 					// its sending layout.
-					wt.job = 20;
+					wt.job = WorkerThreadJobs.KILL_AND_RATE_BACKGROUND;
 					wt.start();
 
 					break;
@@ -4552,7 +4552,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					tx = (TextView)promptView.findViewById(R.id.bgprompt_line_4); tx.setVisibility(View.GONE);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 23;
+					wt.job = WorkerThreadJobs.KILL_AND_SEND_FOLLOW_COMMAND;
 					wt.start();
 
 					SetState(28);
@@ -4735,7 +4735,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					tx = (TextView)promptView.findViewById(R.id.bgprompt_line_4); tx.setVisibility(View.GONE);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 24;
+					wt.job = WorkerThreadJobs.KILL_AND_SEND_LEAVE_COMMAND;
 					wt.start();
 
 					SetState(31);
@@ -4913,7 +4913,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					tx = (TextView)promptView.findViewById(R.id.bgprompt_line_4); tx.setVisibility(View.GONE);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 35;
+					wt.job = WorkerThreadJobs.KILL_AND_SEND_DELETE_COMMAND;
 					wt.start();
 
 					SetState(34);
@@ -5002,7 +5002,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					message.cancel.setLayoutParams(lp2);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 11;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_MMG_MESSAGE;
 					wt.start();
 
 					SetState(36);
@@ -5078,7 +5078,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(false);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 
@@ -5117,7 +5117,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					message.cancel.setLayoutParams(lp2);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 25;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_MMG_FEEDBACK;
 					wt.start();
 
 					SetState(40);
@@ -5162,7 +5162,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(false);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 					cApp.DismissDialog(cApp.messageDialog);
@@ -5197,7 +5197,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 					SetState(43);
@@ -5207,7 +5207,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 				case 44:
 				{
 					WorkerThread wt = new WorkerThread();
-					wt.job = 32;
+					wt.job = WorkerThreadJobs.KILL_AND_SEND_FEEDBACK;
 					wt.start();
 
 					// Feedback sending. Job 32 starts before the dialog switches to its sending
@@ -5282,7 +5282,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(false);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 
@@ -5298,7 +5298,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(true);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 
@@ -5310,7 +5310,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(true);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 
@@ -5322,7 +5322,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 				{
 					SetBackgroundImageLoaderOff( false );
 					WorkerThread wt = new WorkerThread();
-					wt.job = 1;
+					wt.job = WorkerThreadJobs.KILL_AND_CLEAR_CACHE;
 					wt.start();
 
 					break;
@@ -5362,7 +5362,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 					SetState(51);
@@ -5376,7 +5376,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(false);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 28;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_COMM_USERS_PROFILE;
 					wt.start();
 					
 					break;
@@ -5388,7 +5388,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(false);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 28;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_COMM_USERS_PROFILE;
 					wt.start();
 					
 					break;
@@ -5402,7 +5402,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (thumbLoaderWork!=null) thumbLoaderWork.clear();
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 30;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_COMM_USERS_MESSAGING;
 					wt.start();
 
 					break;
@@ -5416,7 +5416,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (thumbLoaderWork!=null) thumbLoaderWork.clear();
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 29;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_COMM_USERS_UPLOADS;
 					wt.start();
 
 					break;
@@ -5456,7 +5456,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 					SetState(56);
@@ -5489,7 +5489,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 					SetState(57);
@@ -5499,7 +5499,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 				case 58:		//MESSAGE COMMUNITY USER SENDING
 				{
 					WorkerThread wt = new WorkerThread();
-					wt.job = 33;
+					wt.job = WorkerThreadJobs.KILL_AND_SEND_COMM_MESSAGE;
 					wt.start();
 
 					if (feedback!=null)
@@ -5579,7 +5579,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(true);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 34;
+					wt.job = WorkerThreadJobs.KILL_AND_SET_COMM_MESSAGE_VIEWED;
 					wt.start();
 
 					if (message!=null)
@@ -5645,7 +5645,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					message.cancel.setLayoutParams(lp4);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 					SetState(62);
@@ -5685,7 +5685,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					// Job 31 clears the messages. OK stays visible but disabled, so the dialog
 					// keeps the layout of the confirmation step while the job runs.
 					WorkerThread wt1 = new WorkerThread();
-					wt1.job = 31;
+					wt1.job = WorkerThreadJobs.KILL_AND_SEND_CLEAR_COMMAND;
 					wt1.start();
 
 					SetState(63);
@@ -5723,7 +5723,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					message.cancel.setLayoutParams(lp8);
 
 					WorkerThread wt2 = new WorkerThread();
-					wt2.job = 0;
+					wt2.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt2.start();
 
 					SetState(64);
@@ -5740,7 +5740,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (thumbLoaderWork!=null) thumbLoaderWork.clear();
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 38;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_MMG_RECENT_MESSAGES;
 					wt.start();
 
 					break;
@@ -5754,7 +5754,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (thumbLoaderWork!=null) thumbLoaderWork.clear();
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 36;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_MMG_MOST_POPULAR_LIST;
 					wt.start();
 
 					break;
@@ -5768,7 +5768,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (thumbLoaderWork!=null) thumbLoaderWork.clear();
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 37;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_COMM_MOST_POPULAR_LIST;
 					wt.start();
 
 					break;
@@ -5782,7 +5782,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (thumbLoaderWork!=null) thumbLoaderWork.clear();
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 39;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_COMM_RECENT_MESSAGES;
 					wt.start();
 
 					break;
@@ -5794,7 +5794,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(true);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 34;
+					wt.job = WorkerThreadJobs.KILL_AND_SET_COMM_MESSAGE_VIEWED;
 					wt.start();
 
 					if (message!=null)
@@ -5835,7 +5835,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					if (thumbLoaderWork!=null) thumbLoaderWork.clear();
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 40;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_PROFILE_MY_UPLOADS;
 					wt.start();
 
 					break;
@@ -5846,7 +5846,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					SetBackgroundImageLoaderOff(false);
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 41;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_SEARCH_RESULT_LIST;
 					wt.start();
 					
 					break;
@@ -5875,7 +5875,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 
 					WorkerThread wt = new WorkerThread();
 					// The user search reuses job 41, the same job that state 71 starts.
-					wt.job = 41;
+					wt.job = WorkerThreadJobs.KILL_AND_LOAD_SEARCH_RESULT_LIST;
 					wt.start();
 
 					SetState(72);
@@ -5903,7 +5903,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					}
 
 					WorkerThread wt = new WorkerThread();
-					wt.job = 0;
+					wt.job = WorkerThreadJobs.KILL_ALL_THREADS;
 					wt.start();
 
 					SetState(73);

@@ -71,7 +71,7 @@ public class ClickHandler implements View.OnClickListener {
         } else if (v == cApp.delete) {
             // delete account
             final WorkerThread wt = new WorkerThread();
-            wt.job = 18;
+            wt.job = WorkerThreadJobs.KILL_AND_DELETE_ACCOUNT_DATA;
             wt.start();
         } else if (v == cApp.submit) {
             cApp.ValidateProfileForm();

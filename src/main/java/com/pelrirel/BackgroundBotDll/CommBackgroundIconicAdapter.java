@@ -178,7 +178,7 @@ public class CommBackgroundIconicAdapter extends ArrayAdapter<Object> {
 			        	if (cApp.backgroundImageLoaderOff == false) {
 			        		cApp.thumbLoader = new NetworkWorkerThread();
 			        		// Job 8 is used when the SD card is on, and job 9 otherwise.
-			        		cApp.thumbLoader.job = 8;
+			        		cApp.thumbLoader.job = NetworkWorkerThreadJobs.LOAD_COMM_SMALL_THUMB_FROM_SD_CARD;
 			        		cApp.thumbLoader.start();
 			        	}
 			        }
@@ -192,7 +192,7 @@ public class CommBackgroundIconicAdapter extends ArrayAdapter<Object> {
 			        	cApp.thumbLoaderWork.addLast(holder);
 			        	if (cApp.backgroundImageLoaderOff == false) {
 			        		cApp.thumbLoader = new NetworkWorkerThread();
-			        		cApp.thumbLoader.job = 9;
+			        		cApp.thumbLoader.job = NetworkWorkerThreadJobs.LOAD_COMM_SMALL_THUMB_FROM_RAM;
 			        		cApp.thumbLoader.start();
 			        	}
 			        }

@@ -154,7 +154,7 @@ public class CommCategoryIconicAdapter extends ArrayAdapter<Object> {
 			        	if (cApp.backgroundImageLoaderOff == false) {
 			        		cApp.iconLoader = new NetworkWorkerThread();
 			        		// Job 5 is used when the SD card is on, and job 6 otherwise.
-			        		cApp.iconLoader.job = 5;
+			        		cApp.iconLoader.job = NetworkWorkerThreadJobs.LOAD_COMM_ICON_FROM_SD_CARD;
 			        		cApp.iconLoader.start();
 			        	}
 			        }
@@ -168,7 +168,7 @@ public class CommCategoryIconicAdapter extends ArrayAdapter<Object> {
 			        	cApp.iconLoaderWork.addLast(holder);
 			        	if (cApp.backgroundImageLoaderOff == false) {
 			        		cApp.iconLoader = new NetworkWorkerThread();
-			        		cApp.iconLoader.job = 6;
+			        		cApp.iconLoader.job = NetworkWorkerThreadJobs.LOAD_COMM_ICON_FROM_RAM;
 			        		cApp.iconLoader.start();
 			        	}
 			        }

@@ -151,7 +151,7 @@ public class CommUFYBackgroundIconicAdapter extends ArrayAdapter<Object> {
 						cApp.avatarLoader = new NetworkWorkerThread();
 						// Job 33 is used with the SD card available and 34 without it; the two
 						// branches differ only there.
-						cApp.avatarLoader.job = 33;
+						cApp.avatarLoader.job = NetworkWorkerThreadJobs.LOAD_COMM_USER_THUMB_FROM_SD_CARD;
 						cApp.avatarLoader.start();
 					} else { cApp.avatarLoaderWork.addLast(holder); }
 
@@ -160,7 +160,7 @@ public class CommUFYBackgroundIconicAdapter extends ArrayAdapter<Object> {
 					if (cApp.avatarLoader == null || (running != null && !running)) {
 						cApp.avatarLoaderWork.addLast(holder);
 						cApp.avatarLoader = new NetworkWorkerThread();
-						cApp.avatarLoader.job = 34;
+						cApp.avatarLoader.job = NetworkWorkerThreadJobs.LOAD_COMM_USER_THUMB_FROM_RAM;
 						cApp.avatarLoader.start();
 					} else { cApp.avatarLoaderWork.addLast(holder); }
 

@@ -163,7 +163,7 @@ public class CommUYFBackgroundIconicAdapter extends ArrayAdapter<Object>
 		    		{
 		    			BackgroundBotDll.cApp.avatarLoaderWork.addLast(holder);
 		    			BackgroundBotDll.cApp.avatarLoader = new NetworkWorkerThread();
-		    			BackgroundBotDll.cApp.avatarLoader.job = 33;
+		    			BackgroundBotDll.cApp.avatarLoader.job = NetworkWorkerThreadJobs.LOAD_COMM_USER_THUMB_FROM_SD_CARD;
 		    			BackgroundBotDll.cApp.avatarLoader.start();
 		    		}
 		    		else
@@ -177,7 +177,7 @@ public class CommUYFBackgroundIconicAdapter extends ArrayAdapter<Object>
 		    		{
 		    			BackgroundBotDll.cApp.avatarLoaderWork.addLast(holder);
 		    			BackgroundBotDll.cApp.avatarLoader = new NetworkWorkerThread();
-		    			BackgroundBotDll.cApp.avatarLoader.job = 34;
+		    			BackgroundBotDll.cApp.avatarLoader.job = NetworkWorkerThreadJobs.LOAD_COMM_USER_THUMB_FROM_RAM;
 		    			BackgroundBotDll.cApp.avatarLoader.start();
 		    		}
 		    		else

@@ -141,7 +141,7 @@ public class ImageViewExt extends ImageView
 	{
 		shrinkError = true;
 		WorkerThread wt = new WorkerThread();
-		wt.job = 15;
+		wt.job = WorkerThreadJobs.PICTURE_EDIT_SHRINK_ERROR_FLASH;
 		wt.start();
 		this.invalidate();
 	}
@@ -150,7 +150,7 @@ public class ImageViewExt extends ImageView
     {
     	stretchError = true;
     	WorkerThread wt = new WorkerThread();
-    	wt.job = 16;
+    	wt.job = WorkerThreadJobs.PICTURE_EDIT_STRETCH_ERROR_FLASH;
     	wt.start();
     	this.invalidate();
     }

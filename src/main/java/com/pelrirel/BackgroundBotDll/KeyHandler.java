@@ -111,7 +111,7 @@ public class KeyHandler implements View.OnKeyListener
 					// Job 18 runs on a separate thread, so the key handler returns at once and
 					// does not block the UI.
 					WorkerThread wt = new WorkerThread();
-					wt.job = 18;
+					wt.job = WorkerThreadJobs.KILL_AND_DELETE_ACCOUNT_DATA;
 					wt.start();
 				}
 				else if ( v == BackgroundBotDll.cApp.submit )
@@ -554,7 +554,7 @@ public class KeyHandler implements View.OnKeyListener
 					// Job 19 runs in the background while the notice state is shown at once, so
 					// the notice can appear before the clearing has finished.
 					WorkerThread wt = new WorkerThread();
-					wt.job = 19;
+					wt.job = WorkerThreadJobs.KILL_AND_CLEAR_PREFERENCES;
 					wt.start();
 					BackgroundBotDll.cApp.bulletinMessage = BackgroundBotDll.cApp.getString(R.string.clearing_preferences);
 					BackgroundBotDll.cApp.bulletinTitle   = BackgroundBotDll.cApp.getString(R.string.notice);

@@ -222,7 +222,7 @@ public class MmgBackgroundIconicAdapter extends ArrayAdapter<Object> {
 							cApp.thumbLoader = new NetworkWorkerThread();
 							// Job 17 is used with sd_card_on and job 18 without it. The queue is
 							// shared either way.
-							cApp.thumbLoader.job = 17;
+							cApp.thumbLoader.job = NetworkWorkerThreadJobs.LOAD_MMG_SMALL_THUMB_FROM_SD_CARD;
 							cApp.thumbLoader.start();
 						}
 					}
@@ -238,7 +238,7 @@ public class MmgBackgroundIconicAdapter extends ArrayAdapter<Object> {
 						cApp.thumbLoaderWork.addLast(holder);
 						if (!cApp.backgroundImageLoaderOff) {
 							cApp.thumbLoader = new NetworkWorkerThread();
-							cApp.thumbLoader.job = 18;
+							cApp.thumbLoader.job = NetworkWorkerThreadJobs.LOAD_MMG_SMALL_THUMB_FROM_RAM;
 							cApp.thumbLoader.start();
 						}
 					}

@@ -176,7 +176,7 @@ public class MmgCategoryIconicAdapter extends ArrayAdapter<Object> {
 						if (!cApp.backgroundImageLoaderOff) {
 							cApp.iconLoader = new NetworkWorkerThread();
 							// Job 2 is used with sd_card_on and job 3 without it.
-							cApp.iconLoader.job = 2;
+							cApp.iconLoader.job = NetworkWorkerThreadJobs.LOAD_MMG_ICON_FROM_SD_CARD;
 							cApp.iconLoader.start();
 						}
 					}
@@ -192,7 +192,7 @@ public class MmgCategoryIconicAdapter extends ArrayAdapter<Object> {
 						cApp.iconLoaderWork.addLast(holder);
 						if (!cApp.backgroundImageLoaderOff) {
 							cApp.iconLoader = new NetworkWorkerThread();
-							cApp.iconLoader.job = 3;
+							cApp.iconLoader.job = NetworkWorkerThreadJobs.LOAD_MMG_ICON_FROM_RAM;
 							cApp.iconLoader.start();
 						}
 					}

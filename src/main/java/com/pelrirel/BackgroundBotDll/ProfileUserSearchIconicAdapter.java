@@ -170,7 +170,7 @@ public class ProfileUserSearchIconicAdapter extends ArrayAdapter<Object> {
 	        		cApp.avatarLoader = new NetworkWorkerThread();
 					// The sd_card_on flag picks the loader job, 33 here and 34 in the other
 					// branch.
-					cApp.avatarLoader.job = 33;
+					cApp.avatarLoader.job = NetworkWorkerThreadJobs.LOAD_COMM_USER_THUMB_FROM_SD_CARD;
 					cApp.avatarLoader.start();
 				}
 	        	else {
@@ -182,7 +182,7 @@ public class ProfileUserSearchIconicAdapter extends ArrayAdapter<Object> {
 	        	if (cApp.avatarLoader == null || isRunning != null && !isRunning) {
 	        		cApp.avatarLoaderWork.addLast(vh);
 	        		cApp.avatarLoader = new NetworkWorkerThread();
-					cApp.avatarLoader.job = 34;
+					cApp.avatarLoader.job = NetworkWorkerThreadJobs.LOAD_COMM_USER_THUMB_FROM_RAM;
 					cApp.avatarLoader.start();
 	        	}
 	        	else {

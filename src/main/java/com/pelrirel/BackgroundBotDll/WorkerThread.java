@@ -266,11 +266,10 @@ public class WorkerThread extends Thread
 				//kill everything and make a new worker thread to deal with this.
 				//waits for threads to die.
 				KillAllWorkerThreads();
-				// The job number given to NetworkWorkerThread is that class's own code and differs
-				// from this case's WorkerThreadJobs value; the two sets of numbers must be kept in
-				// step by hand.
+				// The job given to NetworkWorkerThread is one of its own NetworkWorkerThreadJobs, not
+				// this case's WorkerThreadJobs value.
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 4;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_COMM_CATEGORY_LIST;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -280,7 +279,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 1;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_MMG_CATEGORY_LIST;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -298,7 +297,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 7;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_COMM_BACKGROUND_LIST;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -308,7 +307,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 16;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_MMG_BACKGROUND_LIST;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -320,7 +319,7 @@ public class WorkerThread extends Thread
 				// Stored in bgroundLoader rather than nwt, so a later kill waits on it under the
 				// "bgroundLoader" key.
 				BackgroundBotDll.cApp.bgroundLoader = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.bgroundLoader.job = 20;
+				BackgroundBotDll.cApp.bgroundLoader.job = NetworkWorkerThreadJobs.LOAD_MMG_BGROUND_FROM_SERVER;
 				BackgroundBotDll.cApp.bgroundLoader.start();
 				break;
 			}
@@ -330,7 +329,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.bgroundLoader = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.bgroundLoader.job = 11;
+				BackgroundBotDll.cApp.bgroundLoader.job = NetworkWorkerThreadJobs.LOAD_COMM_BGROUND_FROM_SERVER;
 				BackgroundBotDll.cApp.bgroundLoader.start();
 				break;
 			}
@@ -340,7 +339,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 19;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_MMG_LARGE_THUMB_FROM_RAM;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -350,7 +349,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 10;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_COMM_LARGE_THUMB_FROM_RAM;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -362,7 +361,7 @@ public class WorkerThread extends Thread
 				// Stored in avatarLoader, so a later kill waits on it under the "avatarLoader"
 				// key.
 				BackgroundBotDll.cApp.avatarLoader = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.avatarLoader.job = 12;
+				BackgroundBotDll.cApp.avatarLoader.job = NetworkWorkerThreadJobs.LOAD_AVATAR_LIST;
 				BackgroundBotDll.cApp.avatarLoader.start();
 				break;
 			}
@@ -372,7 +371,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 27;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_COMM_UPLOAD_FORM;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -382,7 +381,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 26;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.RATE_BACKGROUND;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -392,7 +391,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.bgroundLoader = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.bgroundLoader.job = 15;
+				BackgroundBotDll.cApp.bgroundLoader.job = NetworkWorkerThreadJobs.LOAD_AVATAR_FROM_SERVER;
 				BackgroundBotDll.cApp.bgroundLoader.start();
 				break;
 			}
@@ -402,7 +401,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 21;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_MMG_MESSAGE;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -412,7 +411,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.avatarLoader = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.avatarLoader.job = 23;
+				BackgroundBotDll.cApp.avatarLoader.job = NetworkWorkerThreadJobs.LOAD_PICTURE;
 				BackgroundBotDll.cApp.avatarLoader.start();
 				break;
 			}
@@ -474,7 +473,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 24;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.SEND_ACCOUNT_DATA;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -484,7 +483,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 25;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.DELETE_ACCOUNT_DATA;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -527,7 +526,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 28;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.SEND_COMM_UPLOAD_DATA;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -537,7 +536,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 29;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.SEND_FOLLOW_COMMAND;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -547,7 +546,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 30;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.SEND_LEAVE_COMMAND;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -557,7 +556,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 31;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_MMG_FEEDBACK;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -567,7 +566,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 46;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_COMM_RECENT_MESSAGES_LIST;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -577,7 +576,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 45;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_MMG_RECENT_MESSAGES_LIST;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -587,7 +586,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 22;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.SEND_FEEDBACK;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -597,7 +596,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 40;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.SEND_CLEAR_COMMAND;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -607,7 +606,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 42;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.SEND_DELETE_COMMAND;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -617,7 +616,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 39;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.SEND_COMM_MESSAGE;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -627,7 +626,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 41;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.SET_COMM_MESSAGE_VIEWED;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -637,7 +636,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 32;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_COMM_USERS_YOUR_FOLLOWING_LIST;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -647,7 +646,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 35;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_COMM_USERS_FOLLOWING_YOU_LIST;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -657,7 +656,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 36;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_COMM_USERS_PROFILE;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -667,7 +666,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 37;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_COMM_USERS_UPLOADS_LIST;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -677,7 +676,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 38;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_COMM_USERS_MESSAGING_LIST;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -687,7 +686,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 44;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_COMM_MOST_POPULAR_LIST;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -697,7 +696,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 43;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_MMG_MOST_POPULAR_LIST;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -707,7 +706,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 47;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_PROFILE_MY_UPLOADS;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
@@ -717,7 +716,7 @@ public class WorkerThread extends Thread
 				//waits for threads to die.
 				KillAllWorkerThreads();
 				BackgroundBotDll.cApp.nwt = new NetworkWorkerThread();
-				BackgroundBotDll.cApp.nwt.job = 48;
+				BackgroundBotDll.cApp.nwt.job = NetworkWorkerThreadJobs.LOAD_SEARCH_RESULT_LIST;
 				BackgroundBotDll.cApp.nwt.start();
 				break;
 			}
