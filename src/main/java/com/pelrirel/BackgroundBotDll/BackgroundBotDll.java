@@ -47,8 +47,6 @@ import java.util.Enumeration;
  * through a WorkerThread job or reconfigures one of the shared dialogs: prompt, message or
  * feedback.
  */
-// Main activity. Declares the shared application state (settings, view references, loaders,
-// caches, dialogs and profile data) with the initial value of every field.
 public class BackgroundBotDll extends Activity implements AdView.AdListener {
     /**
      * Static reference to the running activity, so other classes can reach this shared state; it
@@ -2599,9 +2597,9 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 		case 9:
 			// Unlike the progress and status cases, this and codes 11, 14 and 16 to 20 use their
 			// views without null checks, so the layout holding them must already be shown.
-			tmpView = (View) findViewById(R.id.profile_avatar_view);
+			tmpView = findViewById(R.id.profile_avatar_view);
 			tmpView.setVisibility(View.GONE);
-			tmpView = (View) findViewById(R.id.profile_avatar_prog);
+			tmpView = findViewById(R.id.profile_avatar_prog);
 			tmpView.setVisibility(View.VISIBLE);
 			break;
 		//loading background
@@ -2631,9 +2629,9 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 			
 		//finished loading profile data
 		case 14:
-			tmpView = (View) findViewById(R.id.profile_avatar_view);
+			tmpView = findViewById(R.id.profile_avatar_view);
 			tmpView.setVisibility(View.VISIBLE);
-			tmpView = (View) findViewById(R.id.profile_avatar_prog);
+			tmpView = findViewById(R.id.profile_avatar_prog);
 			tmpView.setVisibility(View.GONE);
 				
 			if(progress != null) progress.setVisibility(View.INVISIBLE);
@@ -2691,9 +2689,9 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 			
 		//loading profile form
 		case 11:
-			tmpView = (View) findViewById(R.id.profile_avatar_view);
+			tmpView = findViewById(R.id.profile_avatar_view);
 			tmpView.setVisibility(View.VISIBLE);
-			tmpView = (View) findViewById(R.id.profile_avatar_prog);
+			tmpView = findViewById(R.id.profile_avatar_prog);
 			tmpView.setVisibility(View.GONE);
 			
 			if(progress != null) progress.setVisibility(View.VISIBLE);
@@ -2855,52 +2853,52 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 		case 27:	
 			// currentSelectedObject must be a ViewHolder with thumb, version and extra views set,
 			// or the cast or the first use throws.
-			ViewHolder blah2 = (ViewHolder) cApp.currentSelectedObject;
+			ViewHolder selectedMessage = (ViewHolder) cApp.currentSelectedObject;
 			
 			// countStr is set to "1" before the branch below, so its check for "0" is never true
 			// here and a received message always shows the left icon.
-			blah2.countStr = "1";
+			selectedMessage.countStr = "1";
 			
 			// A message whose user_id equals the signed-in account id is treated as sent, and all
 			// others as received. An extraStr of "-1" means there is no date and shows the n/a
 			// text.
-			if(blah2.user_id.equals(Integer.toString(cApp.profileAccountId))) {
-				blah2.thumb.setImageBitmap(BitmapFactory.decodeResource(cApp.getResources(), R.drawable.right));
-				blah2.version.setText("");
+			if(selectedMessage.user_id.equals(Integer.toString(cApp.profileAccountId))) {
+				selectedMessage.thumb.setImageBitmap(BitmapFactory.decodeResource(cApp.getResources(), R.drawable.right));
+				selectedMessage.version.setText("");
 				
-				blah2.ratingStr = "sent";
+				selectedMessage.ratingStr = "sent";
 				
-				if(blah2.extraStr.equals("-1")) {
-					blah2.extra.setText(cApp.getString(R.string.message_sent_on) + getString(R.string.na));
+				if(selectedMessage.extraStr.equals("-1")) {
+					selectedMessage.extra.setText(cApp.getString(R.string.message_sent_on) + getString(R.string.na));
 				}
 				else {
-					blah2.extra.setText(cApp.getString(R.string.message_sent_on) + " " + blah2.extraStr);
+					selectedMessage.extra.setText(cApp.getString(R.string.message_sent_on) + " " + selectedMessage.extraStr);
 				}
 			}
 			else {
-				if(blah2.countStr.equals("0")) {
-					blah2.thumb.setImageBitmap(BitmapFactory.decodeResource(cApp.getResources(), R.drawable.note));
-					blah2.version.setText(R.string.unread);
-					blah2.version.setVisibility(View.VISIBLE);
+				if(selectedMessage.countStr.equals("0")) {
+					selectedMessage.thumb.setImageBitmap(BitmapFactory.decodeResource(cApp.getResources(), R.drawable.note));
+					selectedMessage.version.setText(R.string.unread);
+					selectedMessage.version.setVisibility(View.VISIBLE);
 				}
 				else {
-					blah2.thumb.setImageBitmap(BitmapFactory.decodeResource(cApp.getResources(), R.drawable.left));
-					blah2.version.setText("");
+					selectedMessage.thumb.setImageBitmap(BitmapFactory.decodeResource(cApp.getResources(), R.drawable.left));
+					selectedMessage.version.setText("");
 				}
 				
-				blah2.ratingStr = "received";
+				selectedMessage.ratingStr = "received";
 				
-				if(blah2 != null && blah2.extraStr != null && blah2.extra != null) {
-					if(blah2.extraStr.equals("-1")) {
-						blah2.extra.setText(cApp.getString(R.string.message_received_on) + getString(R.string.na));
+				if(selectedMessage != null && selectedMessage.extraStr != null && selectedMessage.extra != null) {
+					if(selectedMessage.extraStr.equals("-1")) {
+						selectedMessage.extra.setText(cApp.getString(R.string.message_received_on) + getString(R.string.na));
 					}
 					else {
-						blah2.extra.setText(cApp.getString(R.string.message_received_on) + " " + blah2.extraStr);
+						selectedMessage.extra.setText(cApp.getString(R.string.message_received_on) + " " + selectedMessage.extraStr);
 					}
 				}
 			}
 			
-			blah2.thumb.refreshDrawableState();
+			selectedMessage.thumb.refreshDrawableState();
 			
 			break;
 		

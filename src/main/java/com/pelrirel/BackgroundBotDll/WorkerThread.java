@@ -34,21 +34,20 @@ public class WorkerThread extends Thread
 					BackgroundBotDll.cApp.SetStatus(4);
 				}
 			});
-			Boolean tmpXY;
+			Boolean running;
 			// Poll period in milliseconds while waiting for a flagged thread to clear its running
 			// entry; each wait is a whole number of these, so a thread that stops at once still
 			// costs up to 500 ms.
-			final int FOOF1 = 500;
-			Boolean.valueOf(false);
+			final int POLL_PERIOD = 500;
 
 			//tell each running worker thread to halt, then poll until it reports it has stopped
 			if (BackgroundBotDll.cApp.isRunningHash != null && BackgroundBotDll.cApp.isRunningHash.get("nwt") != null)
 			{
 				// A thread counts as running only while its entry in isRunningHash is Boolean
 				// true; a missing key skips this block entirely, leaving the entry unset.
-				tmpXY = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("nwt");
+				running = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("nwt");
 				//network worker thread
-				if (BackgroundBotDll.cApp.nwt != null && tmpXY != null && tmpXY.booleanValue())
+				if (BackgroundBotDll.cApp.nwt != null && running != null && running.booleanValue())
 				{
 					// Brings the target back to normal priority so it gets scheduled often enough
 					// to see its kill flag while this thread sleeps at priority 9.
@@ -58,26 +57,26 @@ public class WorkerThread extends Thread
 					// Exits only when the thread sets its own entry to false, or when
 					// isRunningHash itself becomes null; if the thread never clears its entry this
 					// loop never ends.
-					while (tmpXY != null && tmpXY.booleanValue())
+					while (running != null && running.booleanValue())
 					{
 						//wait for thread to die
 						try
 						{
 							// An interrupt is swallowed and the loop simply polls again.
-							Thread.sleep(FOOF1);
+							Thread.sleep(POLL_PERIOD);
 						}
 						catch (Exception ew)
 						{
 						}
 						if (BackgroundBotDll.cApp.isRunningHash != null)
 						{
-							tmpXY = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("nwt");
+							running = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("nwt");
 						}
 						else
 						{
 							// A null map means there is nothing left to wait on, so the null ends
 							// the loop.
-							tmpXY = null;
+							running = null;
 						}
 					}
 				}
@@ -91,29 +90,29 @@ public class WorkerThread extends Thread
 				// Same stop-and-poll sequence as the network worker, keyed by "iconLoader";
 				// threads are stopped one after another, so total wait is the sum of each one's
 				// stop time.
-				tmpXY = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("iconLoader");
-				if (BackgroundBotDll.cApp.iconLoader != null && tmpXY != null && tmpXY.booleanValue())
+				running = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("iconLoader");
+				if (BackgroundBotDll.cApp.iconLoader != null && running != null && running.booleanValue())
 				{
 					BackgroundBotDll.cApp.iconLoader.setPriority(5);
 					//flag the thread to stop
 					BackgroundBotDll.cApp.isKillingHash.put("iconLoader", BackgroundBotDll.cApp.tru);
-					while (tmpXY != null && tmpXY.booleanValue())
+					while (running != null && running.booleanValue())
 					{
 						//wait for thread to die
 						try
 						{
-							Thread.sleep(FOOF1);
+							Thread.sleep(POLL_PERIOD);
 						}
 						catch (Exception ew)
 						{
 						}
 						if (BackgroundBotDll.cApp.isRunningHash != null)
 						{
-							tmpXY = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("iconLoader");
+							running = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("iconLoader");
 						}
 						else
 						{
-							tmpXY = null;
+							running = null;
 						}
 					}
 				}
@@ -123,29 +122,29 @@ public class WorkerThread extends Thread
 			if (BackgroundBotDll.cApp.isRunningHash != null && BackgroundBotDll.cApp.isRunningHash.get("thumbLoader") != null)
 			{
 				// Same stop-and-poll sequence, keyed by "thumbLoader".
-				tmpXY = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("thumbLoader");
-				if (BackgroundBotDll.cApp.thumbLoader != null && tmpXY != null && tmpXY.booleanValue())
+				running = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("thumbLoader");
+				if (BackgroundBotDll.cApp.thumbLoader != null && running != null && running.booleanValue())
 				{
 					BackgroundBotDll.cApp.thumbLoader.setPriority(5);
 					//flag the thread to stop
 					BackgroundBotDll.cApp.isKillingHash.put("thumbLoader", BackgroundBotDll.cApp.tru);
-					while (tmpXY != null && tmpXY.booleanValue())
+					while (running != null && running.booleanValue())
 					{
 						//wait for thread to die
 						try
 						{
-							Thread.sleep(FOOF1);
+							Thread.sleep(POLL_PERIOD);
 						}
 						catch (Exception ew)
 						{
 						}
 						if (BackgroundBotDll.cApp.isRunningHash != null)
 						{
-							tmpXY = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("thumbLoader");
+							running = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("thumbLoader");
 						}
 						else
 						{
-							tmpXY = null;
+							running = null;
 						}
 					}
 				}
@@ -155,29 +154,29 @@ public class WorkerThread extends Thread
 			if (BackgroundBotDll.cApp.isRunningHash != null && BackgroundBotDll.cApp.isRunningHash.get("bgroundLoader") != null)
 			{
 				// Same stop-and-poll sequence, keyed by "bgroundLoader".
-				tmpXY = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("bgroundLoader");
-				if (BackgroundBotDll.cApp.bgroundLoader != null && tmpXY != null && tmpXY.booleanValue())
+				running = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("bgroundLoader");
+				if (BackgroundBotDll.cApp.bgroundLoader != null && running != null && running.booleanValue())
 				{
 					BackgroundBotDll.cApp.bgroundLoader.setPriority(5);
 					//flag the thread to stop
 					BackgroundBotDll.cApp.isKillingHash.put("bgroundLoader", BackgroundBotDll.cApp.tru);
-					while (tmpXY != null && tmpXY.booleanValue())
+					while (running != null && running.booleanValue())
 					{
 						//wait for thread to die
 						try
 						{
-							Thread.sleep(FOOF1);
+							Thread.sleep(POLL_PERIOD);
 						}
 						catch (Exception ew)
 						{
 						}
 						if (BackgroundBotDll.cApp.isRunningHash != null)
 						{
-							tmpXY = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("bgroundLoader");
+							running = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("bgroundLoader");
 						}
 						else
 						{
-							tmpXY = null;
+							running = null;
 						}
 					}
 				}
@@ -187,29 +186,29 @@ public class WorkerThread extends Thread
 			if (BackgroundBotDll.cApp.isRunningHash != null && BackgroundBotDll.cApp.isRunningHash.get("avatarLoader") != null)
 			{
 				// Same stop-and-poll sequence, keyed by "avatarLoader".
-				tmpXY = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("avatarLoader");
-				if (BackgroundBotDll.cApp.avatarLoader != null && tmpXY != null && tmpXY.booleanValue())
+				running = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("avatarLoader");
+				if (BackgroundBotDll.cApp.avatarLoader != null && running != null && running.booleanValue())
 				{
 					BackgroundBotDll.cApp.avatarLoader.setPriority(5);
 					//flag the thread to stop
 					BackgroundBotDll.cApp.isKillingHash.put("avatarLoader", BackgroundBotDll.cApp.tru);
-					while (tmpXY != null && tmpXY.booleanValue())
+					while (running != null && running.booleanValue())
 					{
 						//wait for thread to die
 						try
 						{
-							Thread.sleep(FOOF1);
+							Thread.sleep(POLL_PERIOD);
 						}
 						catch (Exception ew)
 						{
 						}
 						if (BackgroundBotDll.cApp.isRunningHash != null)
 						{
-							tmpXY = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("avatarLoader");
+							running = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("avatarLoader");
 						}
 						else
 						{
-							tmpXY = null;
+							running = null;
 						}
 					}
 				}
