@@ -47,14 +47,14 @@ public class AvatarKeyHandler implements View.OnKeyListener
 								BackgroundBotDll.cApp.profileAvatarIdTmp=holder.id;
 								BackgroundBotDll.cApp.profileAvatarId=BackgroundBotDll.cApp.profileAvatarIdTmp;
 								BackgroundBotDll.cApp.largeAvatarCache=null;
-								BackgroundBotDll.cApp.profileAvatarType=1;
-								BackgroundBotDll.cApp.profileAvatarTypeTmp=1;
+								BackgroundBotDll.cApp.profileAvatarType=ProfileAvatarTypes.DEFAULT_AVATAR;
+								BackgroundBotDll.cApp.profileAvatarTypeTmp=ProfileAvatarTypes.DEFAULT_AVATAR;
 								BackgroundBotDll.cApp.SwitchState(AppStates.PROFILE);
 							}
 							else if(tmp==0) //launch picker
 							{
-								BackgroundBotDll.cApp.profileAvatarType=0;
-								BackgroundBotDll.cApp.profileAvatarTypeTmp=0;
+								BackgroundBotDll.cApp.profileAvatarType=ProfileAvatarTypes.CUSTOM_AVATAR;
+								BackgroundBotDll.cApp.profileAvatarTypeTmp=ProfileAvatarTypes.CUSTOM_AVATAR;
 								
 								Intent intent1=new Intent(Intent.ACTION_GET_CONTENT);
 								intent1.addCategory(Intent.CATEGORY_OPENABLE);

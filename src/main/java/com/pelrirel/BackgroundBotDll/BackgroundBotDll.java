@@ -86,7 +86,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
     public boolean LiteVersion = false;
     public boolean ShowAds = false;
     public boolean AdsAreVisible = false;
-    public int CurrentAppMode = -1;
+    public int CurrentAppMode = AppModes.NONE;
     /**
      * Unlike the final limits above, this can be changed at run time; helpIndex counts up from 0
      * toward it.
@@ -357,13 +357,13 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
      * 1 is also the start value of profileAvatarTypeTmp, so the edit copy matches the live value
      * until edited.
      */
-    public int profileAvatarType = 1;
+    public int profileAvatarType = ProfileAvatarTypes.DEFAULT_AVATAR;
     public String profileDescription = null;
     /**
      * -1 means not yet known, the same as profileAccountId and the Tmp copies below.
      */
-    public int profileStatusId = -1;
-    public int profileAccountId = -1;
+    public int profileStatusId = ProfileStatusIds.NONE;
+    public int profileAccountId = ProfileAccountIds.ACCOUNT_NONE;
 
     // Temporary copies of user profile data
     public String profileEmailAddressTmp = null;
@@ -372,10 +372,10 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
     public String profileLocationTmp = null;
     public String profileAvatarIdTmp = null;
     public String stringTmp = null;
-    public int profileAvatarTypeTmp = 1;
+    public int profileAvatarTypeTmp = ProfileAvatarTypes.DEFAULT_AVATAR;
     public String profileDescriptionTmp = null;
-    public int profileStatusIdTmp = -1;
-    public int profileAccountIdTmp = -1;
+    public int profileStatusIdTmp = ProfileStatusIds.NONE;
+    public int profileAccountIdTmp = ProfileAccountIds.ACCOUNT_NONE;
 
 	/**
 	 * Builds the screen and the shared state that the rest of the class reads: views, handlers,
@@ -748,15 +748,15 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 			profileAvatarType = settings.getInt("profileAvatarType", -1);
 			// -1 is the "not set" marker for the int profile fields, matching the default used
 			// when reading them.
-			if (profileAvatarTypeTmp == -1) {
+			if (profileAvatarTypeTmp == ProfileAvatarTypes.NONE) {
 				profileAvatarTypeTmp = profileAvatarType;
 			}
 			profileStatusId = settings.getInt("profileStatusId", -1);
-			if (profileStatusIdTmp == -1) {
+			if (profileStatusIdTmp == ProfileStatusIds.NONE) {
 				profileStatusIdTmp = profileStatusId;
 			}
 			profileAccountId = settings.getInt("profileAccountId", -1);
-			if (profileAccountIdTmp == -1) {
+			if (profileAccountIdTmp == ProfileAccountIds.ACCOUNT_NONE) {
 				profileAccountIdTmp = profileAccountId;
 			}
 		}
@@ -1752,7 +1752,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 	{
 		// Status -1 means not logged in and unlocks Submit and the email and username fields.
 		// Statuses 0 and 1 lock those two fields and allow only Update and Delete.
-		if(profileStatusId == -1)
+		if(profileStatusId == ProfileStatusIds.NONE)
 		{
 			submit.setEnabled(true);
 			update.setEnabled(false);
@@ -1768,7 +1768,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 			tv.setText(R.string.none);
 			tv.setTextColor(Color.LTGRAY);
 		}
-		else if(profileStatusId == 0)
+		else if(profileStatusId == ProfileStatusIds.ACCOUNT_STATUS_AWAITING_ACTIVATION)
 		{
 			submit.setEnabled(false);
 			update.setEnabled(true);
@@ -1784,7 +1784,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 			tv.setText(R.string.awaiting_activation);
 			tv.setTextColor(Color.RED);
 		}
-		else if(profileStatusId == 1)
+		else if(profileStatusId == ProfileStatusIds.ACCOUNT_STATUS_ACTIVATED)
 		{
 			submit.setEnabled(false);
 			update.setEnabled(true);
@@ -1837,7 +1837,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 	{
 		// Users, Shout and My Uploads are enabled only at status 1, once the account is logged in
 		// with an active email.
-		if(profileStatusId == -1)
+		if(profileStatusId == ProfileStatusIds.NONE)
 		{
 			submit.setEnabled(true);
 			update.setEnabled(false);
@@ -1860,7 +1860,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 			tv1.setVisibility(View.GONE);
 			activateUrl.setVisibility(View.GONE);
 		}
-		else if(profileStatusId == 0)
+		else if(profileStatusId == ProfileStatusIds.ACCOUNT_STATUS_AWAITING_ACTIVATION)
 		{
 			submit.setEnabled(false);
 			update.setEnabled(true);
@@ -1889,7 +1889,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 			activateUrl.setFocusable(true);
 			activateUrl.setAutoLinkMask(Linkify.WEB_URLS);
 		}
-		else if(profileStatusId == 1)
+		else if(profileStatusId == ProfileStatusIds.ACCOUNT_STATUS_ACTIVATED)
 		{
 			submit.setEnabled(false);
 			update.setEnabled(true);
@@ -3411,7 +3411,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 		else if ( ( s == 65 || s == 2 || s == 66 ) && (mmgSelectedCategory==null) ) SwitchState(0);
 		else if (s == -1) SwitchState(0);
 		//these states need a loaded profile
-		else if (  ( s==71 || s==70 || s == 65 || s == 68 || s == 17 || s==16 || s==15 )&& (profileAccountId==-1 || profileStatusId!=1)  )
+		else if (  ( s==71 || s==70 || s == 65 || s == 68 || s == 17 || s==16 || s==15 )&& (profileAccountId==ProfileAccountIds.ACCOUNT_NONE || profileStatusId!=ProfileStatusIds.ACCOUNT_STATUS_ACTIVATED)  )
 		{
 			//go to the communities view and show the no-profile notice afterwards
 			rootState = 11;
@@ -3859,7 +3859,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 						ViewHolder vh = ((ViewHolder)currentSelectedObject);
 
 						// The uploader is the logged in user: offer delete instead of follow
-						if ( profileStatusId==1 && vh!=null && currentCommUserId != null && currentCommUserId.trim().equals(Integer.toString(profileAccountId) ) )
+						if ( profileStatusId==ProfileStatusIds.ACCOUNT_STATUS_ACTIVATED && vh!=null && currentCommUserId != null && currentCommUserId.trim().equals(Integer.toString(profileAccountId) ) )
 						{
 							prompt.delete.setVisibility(View.VISIBLE);
 							prompt.delete.setEnabled(false);								//default display for delete is disabled
@@ -4201,10 +4201,10 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 						// Follow and Unfollow are enabled only when a profile is loaded
 						// (profileStatusId == 1). Delete is reached only when neither of those is
 						// visible.
-						if (profileStatusId==1 && prompt.follow.getVisibility()==View.VISIBLE) { prompt.follow.setEnabled(true); }
-						else if (profileStatusId!=1 && prompt.follow.getVisibility()==View.VISIBLE) { prompt.follow.setEnabled(false); }
-						else if (profileStatusId==1 && prompt.unFollow.getVisibility()==View.VISIBLE) { prompt.unFollow.setEnabled(true); }
-						else if (profileStatusId!=1 && prompt.unFollow.getVisibility()==View.VISIBLE) { prompt.unFollow.setEnabled(false); }
+						if (profileStatusId==ProfileStatusIds.ACCOUNT_STATUS_ACTIVATED && prompt.follow.getVisibility()==View.VISIBLE) { prompt.follow.setEnabled(true); }
+						else if (profileStatusId!=ProfileStatusIds.ACCOUNT_STATUS_ACTIVATED && prompt.follow.getVisibility()==View.VISIBLE) { prompt.follow.setEnabled(false); }
+						else if (profileStatusId==ProfileStatusIds.ACCOUNT_STATUS_ACTIVATED && prompt.unFollow.getVisibility()==View.VISIBLE) { prompt.unFollow.setEnabled(true); }
+						else if (profileStatusId!=ProfileStatusIds.ACCOUNT_STATUS_ACTIVATED && prompt.unFollow.getVisibility()==View.VISIBLE) { prompt.unFollow.setEnabled(false); }
 						else if(prompt.delete.getVisibility()==View.VISIBLE) { prompt.delete.setEnabled(true); }
 
 					}
@@ -6754,12 +6754,12 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 				
 		switch(CurrentAppMode)
 		{
-			case 0:
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
+			case AppModes.IMAGE_DROID_COMM_FULL:
+			case AppModes.IMAGE_DROID_COMM_LITE:
+			case AppModes.THE_GALLERY_COMM_FULL:
+			case AppModes.THE_GALLERY_COMM_LITE:
+			case AppModes.PIC_SWAP_COMM_FULL:
+			case AppModes.PIC_SWAP_COMM_LITE:
 				{
 				// An index with no case leaves the title and message unchanged.
 				switch (helpIndex)
@@ -6795,8 +6795,8 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					}					
 				break;
 				}	
-			case 6:
-			case 7:
+			case AppModes.BACKGROUNDS_MMG_FULL:
+			case AppModes.BACKGROUNDS_MMG_LITE:
 				{
 				// These modes show a reduced set of help pages
 				switch (helpIndex)

@@ -96,8 +96,8 @@ public class ClickHandler implements View.OnClickListener {
             // set temp id to our accountId, stored temp account
             cApp.profileAvatarIdTmp = Integer.toString(cApp.profileAccountId);
             cApp.profileAvatarId = Integer.toString(cApp.profileAccountId);
-            cApp.profileAvatarTypeTmp = 0;
-            cApp.profileAvatarType = 0;
+            cApp.profileAvatarTypeTmp = ProfileAvatarTypes.CUSTOM_AVATAR;
+            cApp.profileAvatarType = ProfileAvatarTypes.CUSTOM_AVATAR;
             cApp.StoreProfileTmpToFinal();
             // set cache
             final ByteArrayOutputStream baos = new ByteArrayOutputStream();

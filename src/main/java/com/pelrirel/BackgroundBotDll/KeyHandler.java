@@ -147,8 +147,8 @@ public class KeyHandler implements View.OnKeyListener
 					// chosen avatar.
 					BackgroundBotDll.cApp.profileAvatarIdTmp   = Integer.toString( BackgroundBotDll.cApp.profileAccountId );
 					BackgroundBotDll.cApp.profileAvatarId      = Integer.toString( BackgroundBotDll.cApp.profileAccountId );
-					BackgroundBotDll.cApp.profileAvatarTypeTmp = 0;
-					BackgroundBotDll.cApp.profileAvatarType    = 0;
+					BackgroundBotDll.cApp.profileAvatarTypeTmp = ProfileAvatarTypes.CUSTOM_AVATAR;
+					BackgroundBotDll.cApp.profileAvatarType    = ProfileAvatarTypes.CUSTOM_AVATAR;
 					
 					// save form to version used by rest of app
 					BackgroundBotDll.cApp.StoreProfileTmpToFinal();
@@ -571,8 +571,8 @@ public class KeyHandler implements View.OnKeyListener
 					BackgroundBotDll.cApp.profileAccountIdTmp    = 20;
 					BackgroundBotDll.cApp.profileAvatarId        = "19";
 					BackgroundBotDll.cApp.profileAvatarIdTmp     = "19";
-					BackgroundBotDll.cApp.profileAvatarType      = 1;
-					BackgroundBotDll.cApp.profileAvatarTypeTmp   = 1;
+					BackgroundBotDll.cApp.profileAvatarType      = ProfileAvatarTypes.DEFAULT_AVATAR;
+					BackgroundBotDll.cApp.profileAvatarTypeTmp   = ProfileAvatarTypes.DEFAULT_AVATAR;
 					BackgroundBotDll.cApp.profileDescription     = "LOL";
 					BackgroundBotDll.cApp.profileDescriptionTmp  = "LOL";
 					BackgroundBotDll.cApp.profileEmailAddress    = "tester_one@mail.example";
@@ -581,8 +581,8 @@ public class KeyHandler implements View.OnKeyListener
 					BackgroundBotDll.cApp.profileGenderTmp       = "male";
 					BackgroundBotDll.cApp.profileLocation        = "Jersey";
 					BackgroundBotDll.cApp.profileLocationTmp     = "Jersey";
-					BackgroundBotDll.cApp.profileStatusId        = 1;
-					BackgroundBotDll.cApp.profileStatusIdTmp     = 1;
+					BackgroundBotDll.cApp.profileStatusId        = ProfileStatusIds.ACCOUNT_STATUS_ACTIVATED;
+					BackgroundBotDll.cApp.profileStatusIdTmp     = ProfileStatusIds.ACCOUNT_STATUS_ACTIVATED;
 					BackgroundBotDll.cApp.profileUsername        = "tester_one";
 					BackgroundBotDll.cApp.profileUsernameTmp     = "tester_one";
 					BackgroundBotDll.cApp.UpdateProfileForm();
@@ -599,8 +599,8 @@ public class KeyHandler implements View.OnKeyListener
 					BackgroundBotDll.cApp.profileAccountIdTmp    = 18;
 					BackgroundBotDll.cApp.profileAvatarId        = "10";
 					BackgroundBotDll.cApp.profileAvatarIdTmp     = "10";
-					BackgroundBotDll.cApp.profileAvatarType      = 1;
-					BackgroundBotDll.cApp.profileAvatarTypeTmp   = 1;
+					BackgroundBotDll.cApp.profileAvatarType      = ProfileAvatarTypes.DEFAULT_AVATAR;
+					BackgroundBotDll.cApp.profileAvatarTypeTmp   = ProfileAvatarTypes.DEFAULT_AVATAR;
 					BackgroundBotDll.cApp.profileDescription     = "LOL";
 					BackgroundBotDll.cApp.profileDescriptionTmp  = "LOL";
 					BackgroundBotDll.cApp.profileEmailAddress    = "tester_one@mail.example";
@@ -609,8 +609,8 @@ public class KeyHandler implements View.OnKeyListener
 					BackgroundBotDll.cApp.profileGenderTmp       = "female";
 					BackgroundBotDll.cApp.profileLocation        = "Jersey";
 					BackgroundBotDll.cApp.profileLocationTmp     = "Jersey";
-					BackgroundBotDll.cApp.profileStatusId        = 1;
-					BackgroundBotDll.cApp.profileStatusIdTmp     = 1;
+					BackgroundBotDll.cApp.profileStatusId        = ProfileStatusIds.ACCOUNT_STATUS_ACTIVATED;
+					BackgroundBotDll.cApp.profileStatusIdTmp     = ProfileStatusIds.ACCOUNT_STATUS_ACTIVATED;
 					BackgroundBotDll.cApp.profileUsername        = "tester_two";
 					BackgroundBotDll.cApp.profileUsernameTmp     = "tester_two";
 					BackgroundBotDll.cApp.UpdateProfileForm();
@@ -627,8 +627,8 @@ public class KeyHandler implements View.OnKeyListener
 					BackgroundBotDll.cApp.profileAccountIdTmp    = 87;
 					BackgroundBotDll.cApp.profileAvatarId        = "12";
 					BackgroundBotDll.cApp.profileAvatarIdTmp     = "12";
-					BackgroundBotDll.cApp.profileAvatarType      = 1;
-					BackgroundBotDll.cApp.profileAvatarTypeTmp   = 1;
+					BackgroundBotDll.cApp.profileAvatarType      = ProfileAvatarTypes.DEFAULT_AVATAR;
+					BackgroundBotDll.cApp.profileAvatarTypeTmp   = ProfileAvatarTypes.DEFAULT_AVATAR;
 					BackgroundBotDll.cApp.profileDescription     = "LOL";
 					BackgroundBotDll.cApp.profileDescriptionTmp  = "LOL";
 					BackgroundBotDll.cApp.profileEmailAddress    = "tester_three@mail.example";
@@ -637,8 +637,8 @@ public class KeyHandler implements View.OnKeyListener
 					BackgroundBotDll.cApp.profileGenderTmp       = "male";
 					BackgroundBotDll.cApp.profileLocation        = "Jersey";
 					BackgroundBotDll.cApp.profileLocationTmp     = "Jersey";
-					BackgroundBotDll.cApp.profileStatusId        = 1;
-					BackgroundBotDll.cApp.profileStatusIdTmp     = 1;
+					BackgroundBotDll.cApp.profileStatusId        = ProfileStatusIds.ACCOUNT_STATUS_ACTIVATED;
+					BackgroundBotDll.cApp.profileStatusIdTmp     = ProfileStatusIds.ACCOUNT_STATUS_ACTIVATED;
 					BackgroundBotDll.cApp.profileUsername        = "tester_three";
 					BackgroundBotDll.cApp.profileUsernameTmp     = "tester_three";
 					BackgroundBotDll.cApp.UpdateProfileForm();

@@ -635,7 +635,7 @@ public class NetworkWorkerThread extends Thread
 		{
 			post(new ShowLoadingProfileData(this));
 			post(new ShowLoadingProfileAvatar(this));
-			if (cApp.profileAccountId != -1)
+			if (cApp.profileAccountId != ProfileAccountIds.ACCOUNT_NONE)
 			{
 				String[] f = Request(13, Integer.toString(cApp.profileAccountId)).split(",", -1);
 				cApp.profileEmailAddress = f[0];
@@ -657,11 +657,11 @@ public class NetworkWorkerThread extends Thread
 			// The avatar the form shows: a cropped own picture not yet sent, a chosen stock
 			// avatar, or the account's own.
 			byte[] avatar = null;
-			if (cApp.profileAvatarTypeTmp == 0 && cApp.largeAvatarCache != null)
+			if (cApp.profileAvatarTypeTmp == ProfileAvatarTypes.CUSTOM_AVATAR && cApp.largeAvatarCache != null)
 				avatar = cApp.largeAvatarCache;
-			else if (cApp.profileAvatarTypeTmp == 1 && cApp.profileAvatarIdTmp != null)
+			else if (cApp.profileAvatarTypeTmp == ProfileAvatarTypes.DEFAULT_AVATAR && cApp.profileAvatarIdTmp != null)
 				avatar = Request(19, cApp.BytesFromString(cApp.profileAvatarIdTmp));
-			else if (cApp.profileAccountId != -1)
+			else if (cApp.profileAccountId != ProfileAccountIds.ACCOUNT_NONE)
 				avatar = Request(14, cApp.BytesFromString(Integer.toString(cApp.profileAccountId)));
 			if (killed()) return;
 			if (avatar != null && avatar.length > 0)
@@ -701,7 +701,7 @@ public class NetworkWorkerThread extends Thread
 			String[] f = answer.split(",");
 			cApp.profileAccountId = cApp.profileAccountIdTmp = Integer.parseInt(f[0]);
 			cApp.profileStatusId = cApp.profileStatusIdTmp = Integer.parseInt(f[1]);
-			if (cApp.profileAvatarTypeTmp == 0 && cApp.largeAvatarCache != null)
+			if (cApp.profileAvatarTypeTmp == ProfileAvatarTypes.CUSTOM_AVATAR && cApp.largeAvatarCache != null)
 			{
 				Request(16, Join(f[0], cApp.largeAvatarCache));
 				cApp.profileAvatarId = cApp.profileAvatarIdTmp = f[0];
@@ -723,8 +723,8 @@ public class NetworkWorkerThread extends Thread
 		try
 		{
 			Request(17, Integer.toString(cApp.profileAccountId));
-			cApp.profileAccountId = cApp.profileAccountIdTmp = -1;
-			cApp.profileStatusId = cApp.profileStatusIdTmp = -1;
+			cApp.profileAccountId = cApp.profileAccountIdTmp = ProfileAccountIds.ACCOUNT_NONE;
+			cApp.profileStatusId = cApp.profileStatusIdTmp = ProfileStatusIds.NONE;
 			cApp.profileEmailAddress = cApp.profileEmailAddressTmp = null;
 			cApp.profileUsername = cApp.profileUsernameTmp = null;
 			cApp.profileGender = cApp.profileGenderTmp = null;
