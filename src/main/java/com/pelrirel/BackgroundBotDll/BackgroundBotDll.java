@@ -108,7 +108,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
     public String background = null;
     public String avatar = null;
     public Object currentSelectedObject = null;
-    public Object currentSelectedObject2 = null;
+    public Object currentSelectedUser = null;
     public String mmgSelectedCategory = null;
     public String commSelectedCategory = null;
     public String mmgSelectedBackground = null;
@@ -844,7 +844,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 			vh.ratingStr = settings.getString("currentSelectedObject_2_12", null);
 			vh.username = settings.getString("currentSelectedObject_2_13", null);
 			vh.user_id = settings.getString("currentSelectedObject_2_14", null);
-			currentSelectedObject2 = vh;
+			currentSelectedUser = vh;
 		}
 		// dialog's own view holder
 		if (settings.contains("prompt.vh1") && prompt != null) {
@@ -1043,10 +1043,10 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 	        editor.putString("currentSelectedObject13", vh.username);
 	        editor.putString("currentSelectedObject14", vh.user_id);
         }
-        if(currentSelectedObject2 != null) {
+        if(currentSelectedUser != null) {
 	        // This uses the same 1 to 14 field layout as the first selection, under the "_2_" key
 	        // prefix.
-	        ViewHolder vh = (ViewHolder)currentSelectedObject2;
+	        ViewHolder vh = (ViewHolder)currentSelectedUser;
 	        editor.putString("currentSelectedObject_2_1", vh.iconPath);
 	        editor.putString("currentSelectedObject_2_2", vh.id);
 	        editor.putBoolean("currentSelectedObject_2_3", vh.isBackground);
@@ -1187,7 +1187,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 	        editor.putString("currentSelectedObject13", null);
 	        editor.putString("currentSelectedObject14", null);
         }
-        if(currentSelectedObject2 != null) {
+        if(currentSelectedUser != null) {
 	        editor.putString("currentSelectedObject_2_1", null);
 	        editor.putString("currentSelectedObject_2_2", null);
 	        editor.putBoolean("currentSelectedObject_2_3", false);
@@ -6359,9 +6359,9 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 
 	    			globalListView.setAdapter(new CommUYFBackgroundIconicAdapter(cApp, R.layout.main, bw.userIds, bw.usernames, 
 	    					bw.backgrounds, bw.downloads, bw.ratings, bw.ids, mInflater));
-	    			// The followers lists and the search results use the second selection handler.
-	    			// All other lists use the first.
-	    			globalListView.setOnItemSelectedListener(new ListViewItemSelectedHandler2());
+	    			// The followers lists and the search results use the user selection handler.
+	    			// All other lists use ListViewItemSelectedHandler.
+	    			globalListView.setOnItemSelectedListener(new UserListItemSelectedHandler());
         		}
 
     			ResetGlobalListView();
@@ -6388,7 +6388,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 
 	    			globalListView.setAdapter(new CommUFYBackgroundIconicAdapter(cApp, R.layout.main, bw.userIds, bw.usernames, 
 	    					bw.backgrounds, bw.downloads, bw.ratings, bw.ids, mInflater));
-	    			globalListView.setOnItemSelectedListener(new ListViewItemSelectedHandler2());
+	    			globalListView.setOnItemSelectedListener(new UserListItemSelectedHandler());
         		}
 
     			ResetGlobalListView();
@@ -6705,7 +6705,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 
 	    			globalListView.setAdapter(new ProfileUserSearchIconicAdapter(cApp, R.layout.main, bw.userIds, bw.usernames, 
 	    					bw.backgrounds, bw.downloads, bw.ratings, bw.ids, mInflater));
-	    			globalListView.setOnItemSelectedListener(new ListViewItemSelectedHandler2());
+	    			globalListView.setOnItemSelectedListener(new UserListItemSelectedHandler());
         		}
 
     			ResetGlobalListView();

@@ -21,7 +21,7 @@ public class CommUFYBackgroundItemClickHandler implements AdapterView.OnItemClic
 			if (holder != null) {
 
                 cApp.commSelectedBackground = holder.id;
-                cApp.currentSelectedObject2 = holder;
+                cApp.currentSelectedUser = holder;
                 cApp.currentCommUserId = holder.user_id;
                 cApp.currentCommUsername = holder.nameStr;
                 // A user id of "-1" stores the selection but opens no state.

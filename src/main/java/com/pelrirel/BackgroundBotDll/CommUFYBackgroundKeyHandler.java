@@ -22,13 +22,13 @@ public class CommUFYBackgroundKeyHandler implements View.OnKeyListener {
 				case KeyEvent.KEYCODE_ENTER: {
 					try {
 						// Reads currentSelectedObject, while selection here stores into
-						// currentSelectedObject2, so Enter acts on whatever set the former last.
+						// currentSelectedUser, so Enter acts on whatever set the former last.
 						if (view == cApp.globalListView && !cApp.ignoreClicks && cApp.currentSelectedObject != null) {
 							ViewHolder holder = (ViewHolder) cApp.currentSelectedObject;
 							if (holder != null) {
 
                                 cApp.commSelectedBackground = holder.id;
-                                cApp.currentSelectedObject2 = holder;
+                                cApp.currentSelectedUser = holder;
                                 cApp.currentCommUserId = holder.user_id;
                                 cApp.currentCommUsername = holder.nameStr;
                                 if (holder.user_id != null && !holder.user_id.equals("-1")) { cApp.SwitchState(53); }

@@ -24,7 +24,7 @@ public class CommUYFBackgroundItemClickHandler implements AdapterView.OnItemClic
 		        	if(vh != null)
 		        	{	
 		        		BackgroundBotDll.cApp.commSelectedBackground = vh.id;
-		        		BackgroundBotDll.cApp.currentSelectedObject2 = vh;
+		        		BackgroundBotDll.cApp.currentSelectedUser = vh;
 		        		BackgroundBotDll.cApp.currentCommUserId = vh.user_id;
 		        		BackgroundBotDll.cApp.currentCommUsername = vh.nameStr;
 

@@ -28,15 +28,15 @@ public class CommUYFBackgroundKeyHandler implements View.OnKeyListener
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 					try
 					{
-						// Checks currentSelectedObject but reads currentSelectedObject2, which
-						// ListViewItemSelectedHandler2 sets.
+						// Checks currentSelectedObject but reads currentSelectedUser, which
+						// UserListItemSelectedHandler sets.
 						if(keyView == BackgroundBotDll.cApp.globalListView && !BackgroundBotDll.cApp.ignoreClicks && BackgroundBotDll.cApp.currentSelectedObject != null)
 				        {
-							ViewHolder vh = (ViewHolder)BackgroundBotDll.cApp.currentSelectedObject2;
+							ViewHolder vh = (ViewHolder)BackgroundBotDll.cApp.currentSelectedUser;
 				        	if(vh != null)
 				        	{	
 				        		BackgroundBotDll.cApp.commSelectedBackground = vh.id;
-				        		BackgroundBotDll.cApp.currentSelectedObject2 = vh;
+				        		BackgroundBotDll.cApp.currentSelectedUser = vh;
 				        		BackgroundBotDll.cApp.currentCommUserId = vh.user_id;
 				        		BackgroundBotDll.cApp.currentCommUsername = vh.nameStr;
 				        		

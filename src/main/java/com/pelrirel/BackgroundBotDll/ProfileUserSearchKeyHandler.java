@@ -21,9 +21,9 @@ public class ProfileUserSearchKeyHandler implements View.OnKeyListener {
 		        		if (v == cApp.globalListView
 		        				&& !cApp.ignoreClicks
 		        				&& cApp.currentSelectedObject != null) {
-		        			// This reads currentSelectedObject2, while the check above tests
+		        			// This reads currentSelectedUser, while the check above tests
 		        			// currentSelectedObject.
-		        			ViewHolder vh = (ViewHolder) cApp.currentSelectedObject2;
+		        			ViewHolder vh = (ViewHolder) cApp.currentSelectedUser;
 		        			if (vh != null) {
 		        				// A missing custom field is shown as the "none" string.
 		        				if (vh.extraStr == null) {

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Like ListViewItemSelectedHandler, but stores the holder in currentSelectedObject2.
+ * Like ListViewItemSelectedHandler, but stores the holder in currentSelectedUser.
  */
-public class ListViewItemSelectedHandler2 implements AdapterView.OnItemSelectedListener
+public class UserListItemSelectedHandler implements AdapterView.OnItemSelectedListener
 {
 	//***************************************************************************************************************
 	//OnItemSelectedListener
@@ -26,7 +26,7 @@ public class ListViewItemSelectedHandler2 implements AdapterView.OnItemSelectedL
             		if(BackgroundBotDll.cApp != null)
             		{
             			ViewHolder tmp = (ViewHolder)view.getTag();
-            			BackgroundBotDll.cApp.currentSelectedObject2 = tmp;	            			
+            			BackgroundBotDll.cApp.currentSelectedUser = tmp;	            			
             		}
             	}
             }  
@@ -39,7 +39,7 @@ public class ListViewItemSelectedHandler2 implements AdapterView.OnItemSelectedL
 	@Override
 	public void onNothingSelected(AdapterView<?> arg0) 
 	{
-		// Clears currentSelectedObject, not currentSelectedObject2, so the Enter key handler
+		// Clears currentSelectedObject, not currentSelectedUser, so the Enter key handler
 		// ignores keys afterwards.
 		BackgroundBotDll.cApp.currentSelectedObject = null;
 	}
