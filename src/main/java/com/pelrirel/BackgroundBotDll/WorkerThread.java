@@ -51,7 +51,7 @@ public class WorkerThread extends Thread
 				{
 					// Brings the target back to normal priority so it gets scheduled often enough
 					// to see its kill flag while this thread sleeps at priority 9.
-					BackgroundBotDll.cApp.nwt.setPriority(5);
+					BackgroundBotDll.cApp.nwt.setPriority(Thread.NORM_PRIORITY);
 					//flag the thread to stop
 					BackgroundBotDll.cApp.isKillingHash.put("nwt", BackgroundBotDll.cApp.tru);
 					// Exits only when the thread sets its own entry to false, or when
@@ -93,7 +93,7 @@ public class WorkerThread extends Thread
 				running = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("iconLoader");
 				if (BackgroundBotDll.cApp.iconLoader != null && running != null && running.booleanValue())
 				{
-					BackgroundBotDll.cApp.iconLoader.setPriority(5);
+					BackgroundBotDll.cApp.iconLoader.setPriority(Thread.NORM_PRIORITY);
 					//flag the thread to stop
 					BackgroundBotDll.cApp.isKillingHash.put("iconLoader", BackgroundBotDll.cApp.tru);
 					while (running != null && running.booleanValue())
@@ -125,7 +125,7 @@ public class WorkerThread extends Thread
 				running = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("thumbLoader");
 				if (BackgroundBotDll.cApp.thumbLoader != null && running != null && running.booleanValue())
 				{
-					BackgroundBotDll.cApp.thumbLoader.setPriority(5);
+					BackgroundBotDll.cApp.thumbLoader.setPriority(Thread.NORM_PRIORITY);
 					//flag the thread to stop
 					BackgroundBotDll.cApp.isKillingHash.put("thumbLoader", BackgroundBotDll.cApp.tru);
 					while (running != null && running.booleanValue())
@@ -157,7 +157,7 @@ public class WorkerThread extends Thread
 				running = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("bgroundLoader");
 				if (BackgroundBotDll.cApp.bgroundLoader != null && running != null && running.booleanValue())
 				{
-					BackgroundBotDll.cApp.bgroundLoader.setPriority(5);
+					BackgroundBotDll.cApp.bgroundLoader.setPriority(Thread.NORM_PRIORITY);
 					//flag the thread to stop
 					BackgroundBotDll.cApp.isKillingHash.put("bgroundLoader", BackgroundBotDll.cApp.tru);
 					while (running != null && running.booleanValue())
@@ -189,7 +189,7 @@ public class WorkerThread extends Thread
 				running = (Boolean) BackgroundBotDll.cApp.isRunningHash.get("avatarLoader");
 				if (BackgroundBotDll.cApp.avatarLoader != null && running != null && running.booleanValue())
 				{
-					BackgroundBotDll.cApp.avatarLoader.setPriority(5);
+					BackgroundBotDll.cApp.avatarLoader.setPriority(Thread.NORM_PRIORITY);
 					//flag the thread to stop
 					BackgroundBotDll.cApp.isKillingHash.put("avatarLoader", BackgroundBotDll.cApp.tru);
 					while (running != null && running.booleanValue())
