@@ -2415,8 +2415,6 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 					opt.inSampleSize = 4;
 				
 				t = BitmapFactory.decodeByteArray(largeAvatarPictureCache, 0, largeAvatarPictureCache.length, opt);
-				t.getWidth();
-				t.getHeight();
 				
 				avatarEditImgView.setImageBitmap(t);
                 avatarEditImgView.init();
@@ -2467,8 +2465,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 				mat.postRotate(avatarEditImgRotate);
 
 				// Rotate the Bitmap
-				Bitmap rotated = Bitmap.createBitmap(t, 0, 0, w, h, mat, true);
-				t = rotated;
+				t = Bitmap.createBitmap(t, 0, 0, w, h, mat, true);
 				
 				avatarEditImgView.setImageBitmap(t);
                 avatarEditImgView.init();

@@ -26,8 +26,7 @@ public class ListViewItemSelectedHandler implements AdapterView.OnItemSelectedLi
             	{	
             		if(BackgroundBotDll.cApp != null)
             		{
-            			ViewHolder tmp = (ViewHolder)view.getTag();
-            			BackgroundBotDll.cApp.currentSelectedObject = tmp;	            			
+            			BackgroundBotDll.cApp.currentSelectedObject = (ViewHolder)view.getTag();
             		}
             	}
             }  

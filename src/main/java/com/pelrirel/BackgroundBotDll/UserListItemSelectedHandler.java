@@ -25,8 +25,7 @@ public class UserListItemSelectedHandler implements AdapterView.OnItemSelectedLi
             	{	
             		if(BackgroundBotDll.cApp != null)
             		{
-            			ViewHolder tmp = (ViewHolder)view.getTag();
-            			BackgroundBotDll.cApp.currentSelectedUser = tmp;	            			
+            			BackgroundBotDll.cApp.currentSelectedUser = (ViewHolder)view.getTag();
             		}
             	}
             }  
