@@ -267,17 +267,17 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
     public byte[] thumbTmpBitmap = null;
     public boolean thumbTmpBusy = false;
 
-    public ViewHolder job1TmpHolder = null;
-    public byte[] job1TmpBitmap = null;
-    public boolean job1TmpBusy = false;
+    public ViewHolder pictureTmpHolder = null;
+    public byte[] pictureTmpBitmap = null;
+    public boolean pictureTmpBusy = false;
     
     public ViewHolder avatarTmpHolder = null;
     public byte[] avatarTmpBitmap = null;
     public boolean avatarTmpBusy = false;
 
-    public ViewHolder job6TmpHolder = null;
-    public byte[] job6TmpBitmap = null;
-    public boolean job6TmpBusy = false;
+    public ViewHolder uploadTmpHolder = null;
+    public byte[] uploadTmpBitmap = null;
+    public boolean uploadTmpBusy = false;
 
     public DialogHolder prompt = null;
     public View promptView = null;
@@ -2276,7 +2276,7 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 	}
 	
 	/**
-	 * Called with a type code naming which temporary slot to show: 0 icon, 1 job1, 2 job6, 3
+	 * Called with a type code naming which temporary slot to show: 0 icon, 1 picture, 2 upload, 3
 	 * thumb, 4 avatar, 5 chosen profile avatar, 6 avatar editor, 61 rotate the avatar editor, 7
 	 * upload preview. Synchronized so that a slot's holder, bytes and busy flag are read and
 	 * cleared together.
@@ -2304,30 +2304,30 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 			break;
 			
 		case 1:
-			if(job1TmpHolder != null && job1TmpBitmap != null)
+			if(pictureTmpHolder != null && pictureTmpBitmap != null)
 			{
-				t = BitmapFactory.decodeByteArray(job1TmpBitmap, 0, job1TmpBitmap.length);
-				if(job1TmpHolder.thumb != null)
+				t = BitmapFactory.decodeByteArray(pictureTmpBitmap, 0, pictureTmpBitmap.length);
+				if(pictureTmpHolder.thumb != null)
 				{
-					job1TmpHolder.thumb.setImageBitmap(t);
-					job1TmpHolder.thumb.refreshDrawableState();
+					pictureTmpHolder.thumb.setImageBitmap(t);
+					pictureTmpHolder.thumb.refreshDrawableState();
 				}
-				job1TmpHolder.bmp = t;
-				job1TmpBusy = false;
+				pictureTmpHolder.bmp = t;
+				pictureTmpBusy = false;
 			}
 			break;
 			
 		case 2:
-			if(job6TmpHolder != null && job6TmpBitmap != null)
+			if(uploadTmpHolder != null && uploadTmpBitmap != null)
 			{
-				t = BitmapFactory.decodeByteArray(job6TmpBitmap, 0,job6TmpBitmap.length);
-				if(job6TmpHolder.thumb != null)
+				t = BitmapFactory.decodeByteArray(uploadTmpBitmap, 0,uploadTmpBitmap.length);
+				if(uploadTmpHolder.thumb != null)
 				{
-					job6TmpHolder.thumb.setImageBitmap(t);
-					job6TmpHolder.thumb.refreshDrawableState();
+					uploadTmpHolder.thumb.setImageBitmap(t);
+					uploadTmpHolder.thumb.refreshDrawableState();
 				}
-				job6TmpHolder.bmp = t;
-				job6TmpBusy = false;
+				uploadTmpHolder.bmp = t;
+				uploadTmpBusy = false;
 			}
 			break;
 			
@@ -2427,9 +2427,9 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
                 // yields 90 degrees.
                 avatarEditImgRotate = 0;
                 
-				// Case 6 clears the job1 busy flag, not the avatar flag, so the two stay linked to
+				// Case 6 clears the picture busy flag, not the avatar flag, so the two stay linked to
 				// the same request slot.
-				job1TmpBusy = false;
+				pictureTmpBusy = false;
 			}
 			break;
 			
@@ -2492,8 +2492,8 @@ public class BackgroundBotDll extends Activity implements AdView.AdListener {
 				uploadImgView.setImageBitmap(t);
 				uploadImgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				uploadImgView.invalidate();
-				// Case 7 clears the job6 busy flag.
-				job6TmpBusy = false;
+				// Case 7 clears the upload busy flag.
+				uploadTmpBusy = false;
 			}
 			break;
 		}

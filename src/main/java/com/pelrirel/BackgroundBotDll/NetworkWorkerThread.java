@@ -783,8 +783,8 @@ public class NetworkWorkerThread extends Thread
 		{
 			cApp.largeAvatarPictureCache = in.readAllBytes();
 		}
-		if (!WaitForSlot(() -> cApp.job1TmpBusy)) return;
-		cApp.job1TmpBusy = true;
+		if (!WaitForSlot(() -> cApp.pictureTmpBusy)) return;
+		cApp.pictureTmpBusy = true;
 		post(new ShowAvatarEditorPicture(this));
 		post(new HideStatus(this));
 	}
@@ -879,9 +879,9 @@ public class NetworkWorkerThread extends Thread
 					cApp.largeUploadPictureCache = in.readAllBytes();
 				}
 			}
-			if (cApp.largeUploadPictureCache != null && WaitForSlot(() -> cApp.job6TmpBusy))
+			if (cApp.largeUploadPictureCache != null && WaitForSlot(() -> cApp.uploadTmpBusy))
 			{
-				cApp.job6TmpBusy = true;
+				cApp.uploadTmpBusy = true;
 				post(new ShowUploadPreview(this));
 			}
 		}

@@ -61,7 +61,7 @@ public class CommunityTest {
 		app.LoadImage.performClick();
 		Intent picker = shadowOf(app).getNextStartedActivityForResult().intent;
 		shadowOf(app).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
-		AppRun.Until(() -> app.state == 17 && app.largeUploadPictureCache != null && !app.job6TmpBusy);
+		AppRun.Until(() -> app.state == 17 && app.largeUploadPictureCache != null && !app.uploadTmpBusy);
 	}
 
 	void fillUpload(String name, String description, int category) {

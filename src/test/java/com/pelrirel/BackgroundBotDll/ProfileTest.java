@@ -169,7 +169,7 @@ public class ProfileTest {
 		Intent picker = shadowOf(app).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
 		shadowOf(app).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
-		AppRun.Until(() -> app.state == 10 && app.avatarEditImgView.getDrawable() != null && !app.job1TmpBusy);
+		AppRun.Until(() -> app.state == 10 && app.avatarEditImgView.getDrawable() != null && !app.pictureTmpBusy);
 
 		app.rotate.performClick();
 		AppRun.Until(() -> app.avatarEditImgRotate == 90);

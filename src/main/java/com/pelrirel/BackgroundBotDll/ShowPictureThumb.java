@@ -3,10 +3,10 @@ package com.pelrirel.BackgroundBotDll;
 /**
  * Runnable that sets thumb image 1 on the shared app object when run.
  */
-class ShowJob1Image implements Runnable {
+class ShowPictureThumb implements Runnable {
 	final NetworkWorkerThread thread;
 
-	ShowJob1Image(NetworkWorkerThread thread) {
+	ShowPictureThumb(NetworkWorkerThread thread) {
 		this.thread = thread;
 	}
 
